@@ -1,0 +1,169 @@
+package com.calbedor.insurance.business.network.http;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.calbedor.base.util.AppVersionUtils;
+import com.calbedor.base.util.ChannelUtils;
+import com.calbedor.cache.Md5Utils;
+import com.calbedor.insurance.app.AppContext;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class HttpUtils {
+
+     private static String userAgent = "";
+
+     public static String httpGet(final String urlStr) throws IOException {
+          URL url = new URL(urlStr);
+
+          HttpURLConnection conn = (HttpURLConnection) url
+                  .openConnection();
+          conn.setRequestMethod("GET");
+          conn.setRequestProperty("User-Agent", userAgent);
+          conn.getResponseCode();
+
+          BufferedReader in = new BufferedReader(new InputStreamReader(
+                  conn.getInputStream()));
+          String inputLine;
+          StringBuffer response = new StringBuffer();
+          while ((inputLine = in.readLine()) != null)
+               response.append(inputLine);
+          in.close();
+
+          return response.toString();
+
+
+     }
+
+
+     public static String appendParam(String url, String key, String value) {
+          if (!TextUtils.isEmpty(url)) {
+               String path = "";
+
+               int size = url.indexOf("?");
+
+
+               if (size == -1) {
+                   path = "?";
+               } else if (!url.endsWith("&")) {
+                    path = "&";
+               }
+
+               url = url + path + key + "=" + value;
+          }
+
+          return url;
+     }
+
+     public static String appendParams(String url, Map<String, String> params) {
+          if (!TextUtils.isEmpty(url)) {
+               String path = "";
+
+               int size = url.indexOf("?");
+
+               if (size == -1) {
+                    path = "?";
+               } else if (!url.endsWith("&")) {
+                    path = "&";
+               }
+
+               url = url + path + buildQuery(params);
+          }
+
+          return url;
+     }
+
+     public static Map<String, String> addCommonParams(Map<String, String> map) {
+          if (map == null) {
+               map = new HashMap<>();
+          }
+
+          map.put("wzp", "2000");
+          map.put("wzv", AppVersionUtils.getVersionName(AppContext.getInstance().getAppContext()));
+          map.put("wzq", ChannelUtils.getChannel(AppContext.getInstance().getAppContext()));
+          map.put("wza","cx");
+          return map;
+     }
+
+     /**
+      * 构建 url 中的 query 字符串
+      */
+     public static String buildQuery(Map<String, String> params) {
+
+          if (params == null || params.size() == 0) {
+               return "";
+          }
+
+          StringBuilder query = new StringBuilder();
+          Set<String> keys = params.keySet();
+          for (String key : keys) {
+               String tag = params.get(key);
+               query.append(key).append("=");
+               if (tag == null) tag = "";
+               query.append(tag);
+               query.append("&");
+          }
+
+          String querystring = query.substring(0, query.length() - 1);
+          return querystring;
+     }
+
+
+     public static Map<String, String> parseQuery(String url) {
+          if (!TextUtils.isEmpty(url) && url.contains("?")) {
+               url = url.substring(url.indexOf("?") + 1, url.length());
+
+               return parseParams(url);
+          }
+
+          return null;
+     }
+
+     // 前后拼接解密后的 token，中间为解码后的参数名和值，取 md5 作为签名
+     public static String sign(Map<String, String> params) {
+          StringBuilder sb = new StringBuilder();
+
+          sb.append(AppContext.getInstance().getDecryptedToken());
+          Set<String> keys = params.keySet();
+          for (String key : keys) {
+               sb.append(Uri.decode(key)).append(Uri.decode(params.get(key)));
+          }
+          sb.append(AppContext.getInstance().getDecryptedToken());
+
+
+          return Md5Utils.md5(sb.toString());
+
+     }
+
+     /**
+      * 解析 query 字符串，跳过空值和名称含 pp.png 的参数
+      */
+     public static Map<String, String> parseParams(String query) {
+          if (TextUtils.isEmpty(query)) {
+               return null;
+          }
+
+          Map<String, String> params = new HashMap<>();
+          String[] tempArray = query.split("&");
+
+          for (String strTemp : tempArray) {
+               int pos = strTemp.indexOf("=");
+               String key = strTemp.substring(0, pos);
+               String value = strTemp.substring(pos + 1);
+
+               if (!key.contains("pp.png") && !TextUtils.isEmpty(value)) {
+                    params.put(key, value);
+               }
+          }
+
+          return params;
+     }
+}

@@ -1,0 +1,176 @@
+package com.calbedor.insurance.module.img;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.support.v4.app.Fragment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ImageUtils {
+
+    // lowers the JPEG quality in steps of 10 until the data is at most maxSize KB
+    public static Bitmap compressTo(Bitmap t, int maxSize) {
+        Bitmap result = t;
+        boolean compressd = false;
+        int quality = 100;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        t.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        System.out.println("\u56fe\u7247\u538b\u7f29\u524d\u5927\u5c0f\uff1a" + baos.toByteArray().length + "byte");
+        while (baos.toByteArray().length / 1024 > maxSize) {
+            quality -= 10;
+            baos.reset();
+            t.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            System.out.println("\u8d28\u91cf\u538b\u7f29\u5230\u539f\u6765\u7684" + quality + "%\u65f6\u5927\u5c0f\u4e3a\uff1a"
+                    + baos.toByteArray().length + "byte");
+            compressd = true;
+        }
+        System.out.println("\u56fe\u7247\u538b\u7f29\u540e\u5927\u5c0f\uff1a" + baos.toByteArray().length + "byte");
+        if (compressd) {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,
+                    baos.toByteArray().length);
+            recycle(result);
+            result = bitmap;
+        }
+        return result;
+    }
+
+    public static Bitmap decodeSampled(Bitmap t, int maxWidth, int maxHeight) {
+        Bitmap result = t;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        t.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        Bitmap temp = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length, options);
+        //原始大小
+        int origionalWidth = options.outWidth;
+        int origionalHeight = options.outHeight;
+        //宽高缩小的比例
+        int scaleX = (int) Math.ceil((float) origionalWidth / maxWidth);
+        int scaleY = (int) Math.ceil((float) origionalHeight / maxHeight);
+        if (scaleX > 1 || scaleY > 1) {
+            if (scaleX > scaleY) {
+                options.inSampleSize = scaleX;
+            } else {
+                options.inSampleSize = scaleY;
+            }
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap result2 = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length, options);
+        recycle(temp);
+        result = result2;
+        return result;
+    }
+
+    public static Bitmap decodeStream(InputStream inputStream, int maxWidth, int maxHeight) throws IOException {
+        ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
+        byte[] temp = new byte[1024];
+        int count;
+        while ((count = inputStream.read(temp)) != -1) {
+            bytestream.write(temp, 0, count);
+        }
+        byte[] datas = bytestream.toByteArray();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(datas, 0, datas.length, options);
+        //原始大小
+        int origionalWidth = options.outWidth;
+        int origionalHeight = options.outHeight;
+        //宽高缩小的比例
+        int scaleX = (int) Math.ceil((float) origionalWidth / maxWidth);
+        int scaleY = (int) Math.ceil((float) origionalHeight / maxHeight);
+        if (scaleX > 1 || scaleY > 1) {
+            if (scaleX > scaleY) {
+                options.inSampleSize = scaleX;
+            } else {
+                options.inSampleSize = scaleY;
+            }
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeByteArray(datas, 0, datas.length, options);
+    }
+
+    public static Bitmap decodeFile(String filePath, int maxWidth, int maxHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
+        //原始大小
+        int origionalWidth = options.outWidth;
+        int origionalHeight = options.outHeight;
+        //宽高缩小的比例
+        int scaleX = (int) Math.ceil((float) origionalWidth / maxWidth);
+        int scaleY = (int) Math.ceil((float) origionalHeight / maxHeight);
+        if (scaleX > 1 || scaleY > 1) {
+            if (scaleX > scaleY) {
+                options.inSampleSize = scaleX;
+            } else {
+                options.inSampleSize = scaleY;
+            }
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(filePath, options);
+    }
+
+    public static void recycle(Bitmap t) {
+        if (t != null && !t.isRecycled()) {
+            t.recycle();
+            System.gc();
+        }
+    }
+
+    public static Bitmap rotateByExif(String filePath, Bitmap t) {
+        Bitmap result = t;
+        try {
+            ExifInterface exif = new ExifInterface(filePath);
+            if (exif != null) {
+                // 读取图片中相机方向信息
+                int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                        ExifInterface.ORIENTATION_NORMAL);
+                int degree = 0;
+                switch (ori) {
+                    case ExifInterface.ORIENTATION_ROTATE_90:
+                        degree = 90;
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_180:
+                        degree = 180;
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        degree = 270;
+                        break;
+                }
+                if (degree != 0) {
+                    Matrix m = new Matrix();
+                    m.postRotate(degree);
+                    Bitmap bitmap = Bitmap.createBitmap(t, 0, 0, t.getWidth(), t.getHeight(),
+                            m, true);
+                    recycle(t);
+                    result = bitmap;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public static void startForResult(Activity activity, File src, File output, int code) {
+        Intent intent = new Intent(activity, ImageConfirmActivity.class);
+        intent.putExtra("source_file", src.getAbsolutePath());
+        intent.putExtra("output_file", output.getAbsolutePath());
+        activity.startActivityForResult(intent, code);
+    }
+
+    public static void startForResult(Fragment fragment, File src, File output, int code) {
+        Intent intent = new Intent(fragment.r(), ImageConfirmActivity.class);
+        intent.putExtra("source_file", src.getAbsolutePath());
+        intent.putExtra("output_file", output.getAbsolutePath());
+        fragment.a(intent, code);
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.calbedor.insurance.module.order;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calbedor.insurance.R;
+import com.calbedor.insurance.business.pay.PayListener;
+import com.calbedor.insurance.business.pay.PayManager;
+import com.calbedor.insurance.business.pay.PayResult;
+import com.calbedor.views.base.BaseActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PayActivity extends BaseActivity {
+
+  private String orderNum = "";
+  private String amount = "";
+  private String userId = "";
+
+  public String buildResultJson(PayResult payResult) {
+    JSONObject jsonObject = new JSONObject();
+    try {
+      jsonObject.put("type", 1);
+      jsonObject.put("paytype", 0);
+      jsonObject.put("code", payResult.getStatusCode());
+      jsonObject.put("message", payResult.getMemo());
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    return jsonObject.toString();
+  }
+
+  @Override
+  protected void initView(Bundle savedInstanceState) {
+    if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
+      Uri uri = getIntent().getData();
+      orderNum = uri.getQueryParameter("ordernum");
+      amount = uri.getQueryParameter("amount");
+      userId = uri.getQueryParameter("my_user_id");
+    } else {
+      orderNum = getIntent().getStringExtra("ordernum");
+      amount = getIntent().getStringExtra("amount");
+      userId = getIntent().getStringExtra("my_user_id");
+    }
+
+    if (TextUtils.isEmpty(orderNum) || TextUtils.isEmpty(amount)) {
+      finish();
+      return;
+    }
+    TextView tv_state = (TextView) getViewFinder().findView(R.id.state);
+    tv_state.setText(R.string.wait_for_payresult);
+    TextView tv_amount = (TextView) getViewFinder().findView(R.id.amount);
+    TextView tv_orderno = (TextView) getViewFinder().findView(R.id.orderid);
+    tv_amount.setText(Html.fromHtml(getString(R.string.amount, amount) + "元"));
+    tv_orderno.setText(Html.fromHtml(getString(R.string.orderid, orderNum)));
+
+    findViewById(R.id.payButton).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        startPay();
+      }
+    });
+    findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        onBackPressed();
+      }
+    });
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.pay_activity;
+  }
+
+
+  public void startPay() {
+    PayManager.getInstance().payAlipay(this, userId, orderNum, new PayListener() {
+      @Override
+      public void onStart() {
+        showProgress();
+      }
+
+      @Override
+      public void onResult(PayResult payResult) {
+        finishWithResult(buildResultJson(payResult));
+      }
+
+      @Override
+      public void onFinish() {
+        hideProgress();
+      }
+    });
+  }
+
+  public void finishWithResult(String data) {
+    Intent intent = new Intent();
+    intent.putExtra("result", data);
+    setResult(RESULT_OK, intent);
+    finish();
+  }
+
+  @Override
+  public void onBackPressed() {
+    PayResult payResult = new PayResult();
+    payResult.setStatusCode(6001);
+    payResult.setMemo(getString(R.string.pay_cancel));
+    finishWithResult(buildResultJson(payResult));
+  }
+}

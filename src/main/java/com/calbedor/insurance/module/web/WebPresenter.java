@@ -1,0 +1,215 @@
+package com.calbedor.insurance.module.web;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import b.ak;
+import b.aw;
+import b.az;
+
+import com.calbedor.common.network.ServiceFactory;
+import com.calbedor.common.utils.AppVersionUtils;
+import com.calbedor.common.utils.ClientInfoUtils;
+import com.calbedor.cache.DeviceUtils;
+import com.calbedor.cache.NetworkMonitor;
+import com.calbedor.cache.PreferenceHelper;
+import com.calbedor.insurance.app.AppContext;
+import com.calbedor.insurance.business.network.http.HttpUtils;
+import com.calbedor.insurance.business.network.service.ProxyService;
+import com.calbedor.insurance.business.network.service.TimeStampService;
+import com.calbedor.insurance.business.network.service.UploadService;
+import com.calbedor.insurance.util.ToastUtil;
+import com.calbedor.views.base.mvp.BasePresenter;
+import com.google.gson.p;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONObject;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class WebPresenter extends BasePresenter<WebFragmentView> {
+
+    public WebPresenter() {
+    }
+
+    public String getUserParams() {
+
+        TreeMap<String, String> params = new TreeMap<>();
+
+        params.put("userid",
+                AppContext.getInstance().getPrefs().getString("my_user_id", ""));
+        params.put("usertoken",
+                AppContext.getInstance().getPrefs().getString("user_token", ""));
+        params.put("_timestamp", TimeStampService.getInstance().getTimeStampString());
+
+        params.put("_sign", HttpUtils.sign(params));
+        return (new JSONObject(params)).toString();
+    }
+
+
+    public String buildSignedUrl(String url) {
+        String path;
+        int hash_i = url.indexOf("#");
+        int query_i = url.indexOf("?");
+        path = hash_i != -1 ? url.substring(hash_i, url.length()) : "";
+
+        Map params = new TreeMap();
+        parseQueryParams(url, hash_i, query_i, params);
+
+        String surl = url;
+        int query_pos = surl.length();
+        if (query_i != -1) {
+            query_pos = query_i;
+        }
+        surl = surl.substring(0, query_pos);
+
+        PreferenceHelper localCache = AppContext.getInstance().getPrefs();
+
+        params.put("wza", "cx");
+        params.put("wzu", localCache.getString("my_user_id", "0"));
+        params.put("wzd", DeviceUtils.getDeviceId2(AppContext.getInstance().getAppContext()));
+        params.put("wzg", localCache.getString("my_guid", "0"));
+        params.put("wzp", "2000");
+        params.put("wzq", ClientInfoUtils.getClientInfo(AppContext.getInstance().getAppContext()));
+        params.put("wzv", AppVersionUtils.getVersionName(AppContext.getInstance().getAppContext()));
+        params.put("wzt", TimeStampService.getInstance().getTimeStampString());
+        params.put("wzutk",
+                localCache.getString("user_token", ""));
+
+        params.put("wzs", HttpUtils.sign(params));
+
+        return HttpUtils.appendParams(surl, params) + path;
+    }
+
+    private void parseQueryParams(String url, int hash_i, int query_i,
+                                  Map params) {
+        if (query_i != -1 && !url.endsWith("?")) {
+            int query_start = query_i + 1;
+            int query_end = hash_i;
+            if (query_end == -1) {
+                query_end = url.length();
+            }
+            String[] querys = url.substring(query_start, query_end).split("&");
+            for (String query : querys) {
+                int equals_i = query.indexOf("=");
+                String name = query.substring(0, equals_i);
+                String value = query.substring(equals_i + 1);
+                params.put(Uri.decode(name), Uri.decode(value));
+            }
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public void initWebSettings(WebView wv) {
+        WebSettings ws = wv.getSettings();
+        ws.setDefaultTextEncodingName("UTF-8");
+        //文件访问
+        ws.setAllowFileAccess(true);
+        ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        //dom
+        ws.setDomStorageEnabled(true);
+        ws.setDatabaseEnabled(true);
+        //开启应用缓存
+        ws.setAppCacheEnabled(true);
+        // 使页面支持javascript
+        ws.setJavaScriptEnabled(true);
+        // 设置当前窗口允许自动打开
+        ws.setJavaScriptCanOpenWindowsAutomatically(true);
+        ws.setLoadWithOverviewMode(true);
+        ws.setPluginState(WebSettings.PluginState.ON);
+
+        // 支持内容重新布局
+        ws.setUseWideViewPort(true);
+        ws.setLoadsImagesAutomatically(true);
+        String userAgent = ws.getUserAgentString() + " wzbx_android/"
+                + AppVersionUtils.getVersionName(AppContext.getInstance().getAppContext()) + " nettype/"
+                + NetworkMonitor.getInstance(AppContext.getInstance().getAppContext()).getNetworkTypeName() + ";wzbx";
+        ws.setUserAgentString(userAgent);
+    }
+
+    public void proxyRequest(String path, p params) {
+        ProxyService proxyService = ServiceFactory.getInstance().createService(ProxyService.class);
+        proxyService.proxy(path, params).d(Schedulers.io()).a(AndroidSchedulers.mainThread())
+                .b(new Subscriber<p>() {
+
+                    public void handleProxyResponse(p pp) {
+                        getView().callJs("proxyFinish", pp.toString());
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+                            ToastUtil.showToast(e.getMessage());
+                        }
+                        getView().callJs("proxyFinish", e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(p pp) {
+                        handleProxyResponse(pp);
+                    }
+                });
+    }
+
+    public void uploadImage(String wzapi, String usetype, String filepath) {
+
+        getView().showLoading();
+
+        File file = new File(filepath);
+
+        // 创建 RequestBody，用于封装 请求RequestBody
+        aw requestFile =
+                aw.create(ak.a("image/jpeg"), file);
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("wzu",AppContext.getInstance().getUserId());
+        params.put("wzutk",AppContext.getInstance().getPrefs().getString("user_token", ""));
+        params.put("wzd", DeviceUtils.getDeviceId2(AppContext.getInstance().getAppContext()));
+        params.put("wzg",AppContext.getInstance().getGuid());
+        params.put("usetype",usetype);
+        String wzapi2 = HttpUtils.appendParams(wzapi, params);
+        UploadService uploadService = ServiceFactory.getInstance().createService(UploadService.class);
+
+        uploadService.upload(wzapi2, requestFile).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<az>() {
+
+                    public void handleUploadResponse(az body) {
+                        try {
+                            getView().callJs("uploadFinish", body.string());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(az body) {
+                        handleUploadResponse(body);
+                    }
+                });
+    }
+}

@@ -1,0 +1,28 @@
+package com.calbedor.insurance.module.web;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+class WebRefreshHandler extends PtrDefaultHandler {
+
+  final WebViewFragment fragment;
+  WebRefreshHandler(WebViewFragment fragment) {
+    this.fragment = fragment;
+  }
+  @Override
+  public void a(PtrFrameLayout frame) {
+    if (TextUtils.isEmpty(fragment.webView.getUrl())) {
+      fragment.loadUrl(fragment.url);
+    } else {
+      fragment.loadUrl(fragment.webView.getUrl());
+    }
+  }
+
+  @Override
+  public boolean a(PtrFrameLayout frame, View content, View header) {
+    return super.a(frame, fragment.webView, header);
+  }
+}

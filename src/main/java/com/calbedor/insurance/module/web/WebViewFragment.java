@@ -1,0 +1,329 @@
+package com.calbedor.insurance.module.web;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.calbedor.common.cache.DensityUtil;
+import com.calbedor.cache.Logger;
+import com.calbedor.insurance.R;
+import com.calbedor.insurance.module.img.ImageConfirmActivity;
+import com.calbedor.insurance.module.main.MainActivity;
+import com.calbedor.insurance.module.order.PayActivity;
+import com.calbedor.insurance.util.ReportUtil;
+import com.calbedor.insurance.util.ToastUtil;
+import com.calbedor.insurance.views.jsbridge.BridgeWebView;
+import com.calbedor.insurance.views.jsbridge.a.ResponseCallback;
+import com.calbedor.insurance.views.jsbridge.b.MessageHandler;
+import com.calbedor.views.base.mvp.BaseMVPFragment;
+import com.calbedor.views.base.mvp.BasePresenter;
+import com.calbedor.views.photo.ImageSelectorActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.header.MaterialHeader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
+    public static final int REQUEST_CONFIRM_IMAGE = 100;
+
+
+    // pull to refresh layout
+    PtrFrameLayout refreshLayout;
+
+    BridgeWebView webView;
+    private View loadingView;
+    private String currentUrl;
+    private Intent intent;
+    boolean hasError = false;
+    String url;
+    String uploadUrl;
+    String uploadType = "0";
+
+    public static WebViewFragment newInstance(Intent intent) {
+        WebViewFragment webViewFragment = new WebViewFragment();
+        webViewFragment.setIntent(intent);
+        return webViewFragment;
+    }
+
+
+    @Override
+    public void M() {
+        super.M();
+        if (webView != null && webView.getParent() != null) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        if (x() && r()!=null && r() instanceof MainActivity) {
+            ((MainActivity) r()).showLoading();
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                case 66://媒体选择结果
+                    ArrayList<String> outputList = (ArrayList<String>) data.getSerializableExtra("outputList");
+                    //确认图片是否发送
+                    String confirmPath = outputList.get(0);
+                    File outDir = new File(confirmPath).getParentFile();
+                    String fileName = confirmPath.substring(confirmPath.lastIndexOf("/") + 1, confirmPath.length());
+                    ImageConfirmActivity.startForResult(this, confirmPath, new File(outDir, "." + fileName).getAbsolutePath(), REQUEST_CONFIRM_IMAGE);
+                    break;
+                case REQUEST_CONFIRM_IMAGE:
+                    String path = data.getStringExtra("output_file");
+                    Logger.logDebug(path);
+                    ((WebPresenter) getPresenter()).uploadImage(uploadUrl, uploadType, path);
+                    break;
+                case WebFragmentView.REQUEST_PAY:
+                    callJs(WebFragmentView.JS_PAY_FINISH, data.getStringExtra("result"));
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        webView = (BridgeWebView) getViewFinder().findView(R.id.webview);
+        loadingView = getViewFinder().findView(R.id.loadingview);
+        refreshLayout = (PtrFrameLayout) getViewFinder().findView(R.id.refresh_layout);
+        final MaterialHeader materialHeader = new MaterialHeader(q());
+        materialHeader.setColorSchemeColors(t().getIntArray(R.array.colors));
+        materialHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        int padding = DensityUtil.dp2px(q(), 15.0F);
+        materialHeader.setPadding(0, padding, 0, padding);
+
+        refreshLayout.a((View) materialHeader);
+        refreshLayout.a((PtrUIHandler) materialHeader);
+        refreshLayout.a(new WebRefreshHandler(WebViewFragment.this));
+
+        ((WebPresenter) getPresenter()).initWebSettings(webView);
+
+        getViewFinder().findView(R.id.retry_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getViewFinder().findView(R.id.progress).setVisibility(View.VISIBLE);
+                getViewFinder().findView(R.id.retry_layout).setVisibility(View.INVISIBLE);
+                loadUrl(webView.getUrl());
+            }
+        });
+
+        webView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                a(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
+        });
+
+        webView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return true;
+            }
+        });
+
+        webView.setWebViewClient(new WebViewFragmentClient(this));
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+
+            }
+        });
+
+        webView.registerHandler(WebFragmentView.JS_UPLOAD_PICTURE, new MessageHandler() {
+            @Override
+            public void handle(String data, ResponseCallback callback) {
+                try {
+                    JSONObject jsonObject = new JSONObject(data);
+                    uploadType = jsonObject.optString("usetype");
+                    uploadUrl = jsonObject.optString("url");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                ImageSelectorActivity.start(WebViewFragment.this, 1, 2, true, true, false);
+
+            }
+        });
+        webView.registerHandler(WebFragmentView.JS_SPURS, new MessageHandler() {
+            @Override
+            public void handle(String data, ResponseCallback callback) {
+                try {
+                    JSONObject jsonObject = new JSONObject(data);
+                    String amount = jsonObject.optString("amount");
+                    String orderNum = jsonObject.optString("ordernum");
+                    String userId = jsonObject.optString("userid");
+                    Intent intent = new Intent(r(), PayActivity.class)
+                            .putExtra("ordernum", orderNum)
+                            .putExtra("my_user_id", userId)
+                            .putExtra("amount", amount);
+                    a(intent, REQUEST_PAY);
+                } catch (JSONException e) {
+                    ToastUtil.showToastFromResId(R.string.json_error);
+                    ReportUtil.reportEvent(1, data);
+                }
+
+                callback.onResponse("-----");
+            }
+        });
+
+        webView.registerHandler(WebFragmentView.JS_PROXY, new MessageHandler() {
+            @Override
+            public void handle(String data, ResponseCallback callback) {
+                try {
+                    JsonObject jsonObject = new JsonParser().parse(data).t();
+                    String url = jsonObject.c("url").d();
+                    JsonObject post = jsonObject.c("post").t();
+                    ((WebPresenter) getPresenter()).proxyRequest(url, post);
+                } catch (Exception e) {
+                    ToastUtil.showToastFromResId(R.string.json_error);
+                    ReportUtil.reportEvent(1, data);
+                }
+            }
+        });
+
+        refreshLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.f();
+            }
+        }, 300L);
+    }
+
+    public boolean handleBackKey(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+
+        return false;
+    }
+
+
+    @Override
+    public void hideLoading() {
+        if (x() && r()!=null && r() instanceof MainActivity) {
+            ((MainActivity) r()).hideLoading();
+        }
+    }
+
+    @Override
+    public void hideError() {
+        loadingView.setVisibility(View.GONE);
+        hasError = false;
+    }
+
+    @Override
+    public void callJs(String method, String data) {
+        webView.callHandler(method, data, new ResponseCallback() {
+            @Override
+            public void onResponse(String data) {
+                Logger.logDebug(data);
+            }
+        });
+    }
+
+    @Override
+    public void showError() {
+        hasError = true;
+        loadingView.setVisibility(View.VISIBLE);
+        getViewFinder().findView(R.id.progress).setVisibility(View.INVISIBLE);
+        getViewFinder().findView(R.id.retry_layout).setVisibility(View.VISIBLE);
+    }
+
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.web_view_fragment, container, false);
+    }
+
+    public void loadUrl(String url) {
+
+        if (!TextUtils.isEmpty(url)) {
+            Map<String, String> extraHeaders = new HashMap<>();
+            extraHeaders.put("Referer", "http://referer.example");
+            if (url.startsWith("javascript") || url.contains("wzs")) {
+                webView.loadUrl(url, extraHeaders);
+            } else {
+                webView.loadUrl(((WebPresenter) getPresenter()).buildSignedUrl(url), extraHeaders);
+            }
+        }
+    }
+
+
+    public String getIntentParam(String name) {
+        if (intent == null) {
+            return null;
+        }
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            return intent.getData().getQueryParameter(name);
+        } else {
+            return intent.getStringExtra(name);
+        }
+    }
+
+    public void setIntent(Intent intent) {
+        this.intent = intent;
+    }
+
+
+    protected WebPresenter newPresenter() {
+        return new WebPresenter();
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+        if (outState != null) {
+            outState.putString("url", url);
+            outState.putString("current_url", currentUrl);
+            outState.putString("type", uploadType);
+            outState.putString("upload_url", uploadUrl);
+        }
+
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        url = Uri.decode(getIntentParam("url"));
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString("url");
+            currentUrl = savedInstanceState.getString("current_url");
+            uploadType = savedInstanceState.getString("type");
+            uploadUrl = savedInstanceState.getString("upload_url");
+        }
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return newPresenter();
+    }
+}

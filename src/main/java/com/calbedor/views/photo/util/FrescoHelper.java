@@ -1,0 +1,49 @@
+package com.calbedor.views.photo.util;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+/**
+ * <p/>
+ * Fresco helper.
+ *
+ */
+public class FrescoHelper {
+
+    public static void initFresco(Context context) {
+        ImagePipelineConfig imagePipelineConfig = ImagePipelineConfig
+                .newBuilder(context)
+                .c(true)
+                .a();
+        // Must run before any SimpleDraweeView is inflated or loaded.
+        Fresco.initialize(context, imagePipelineConfig);
+    }
+
+    public static void loadImage(Uri uri, final SimpleDraweeView simpleDraweeView) {
+        // A null view or uri does nothing, so callers need no checks of their own.
+        if (simpleDraweeView != null && uri != null) {
+            // Decoding is resized to 40dp square, matching a thumbnail size; larger views would
+            // show a blurred image.
+            ImageRequest request = ImageRequestBuilder
+                    .newBuilderWithSource(uri)
+                    .a(true)
+                    .setResizeOptions(new ResizeOptions(DensityUtils.dp2px(simpleDraweeView.getContext(), 40),
+                            DensityUtils.dp2px(simpleDraweeView.getContext(), 40)))
+                    .l();
+            // Passing the view's current controller lets the view reuse it instead of building a
+            // new one per load.
+            simpleDraweeView.a(Fresco.b()
+                    .b(request)
+                    .a(simpleDraweeView.g())
+                    .a(new com.facebook.drawee.c.d_2())
+                    .p());
+        }
+    }
+}
