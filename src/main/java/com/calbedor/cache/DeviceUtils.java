@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.calbedor.common.cache.AppUtils;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.lang.reflect.Field;

@@ -4,12 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ap;
-
 import com.calbedor.common.network.ServiceFactory;
 import com.calbedor.insurance.business.keys.ParamKeys;
 import com.calbedor.insurance.business.network.interceptor.SignInterceptor;
 import com.calbedor.views.photo.util.FrescoHelper;
+
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,9 +23,9 @@ public class WzApplication extends Application {
     private void setNetwork() {
         ServiceFactory.getInstance()
                 .baseUrl(AppUrls.BASE_URL)
-                .client(new ap().a(30L, TimeUnit.SECONDS).b(30L, TimeUnit.SECONDS).c(30L, TimeUnit.SECONDS)
-                        .a(new SignInterceptor())
-                        .c());
+                .client(new OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS)
+                        .addInterceptor(new SignInterceptor())
+                        .build());
     }
 
     @Override

@@ -5,11 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.ak;
-import b.aw;
-import b.az;
-
-import com.calbedor.core.network.ServiceFactory;
+import com.calbedor.common.network.ServiceFactory;
 import com.calbedor.cache.DeviceUtils;
 import com.calbedor.cache.Logger;
 import com.calbedor.insurance.R;
@@ -26,7 +22,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.aa;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class TestActivity extends BaseActivity {
@@ -39,7 +40,7 @@ public class TestActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         findViewById(R.id.btnTest).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,8 +56,8 @@ public class TestActivity extends BaseActivity {
     public void uploadImage(String url, String path, String biztype) {
         showLoading();
         File file = new File(path);
-        final aw photoRequestBody =
-                aw.create(ak.a("image/jpeg"), file);
+        final RequestBody photoRequestBody =
+                RequestBody.create(MediaType.parse("image/jpeg"), file);
 
         Map<String, String> params = new HashMap<>();
         params.put("wzu", AppContext.getInstance().getUserId());
@@ -67,9 +68,9 @@ public class TestActivity extends BaseActivity {
 
         ServiceFactory.getInstance().create(UploadService.class)
                 .upload(HttpUtils.appendParams(url, params), photoRequestBody)
-                .d(Schedulers.io())
-                .d(rx.a.b.a_2.a())
-                .b(new aa() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -83,7 +84,7 @@ public class TestActivity extends BaseActivity {
                     @Override
                     public void onNext(Object response) {
                         try {
-                            Logger.logDebug(((az) response).string());
+                            Logger.logDebug(((ResponseBody) response).string());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -1,7 +1,7 @@
 package com.calbedor.insurance.util;
 
 import android.support.annotation.StringRes;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -13,7 +13,7 @@ public class ToastUtil {
             showToast(AppContext.getInstance().getStringById(resId));
         }
     }
-    public static void showToast(@x String content) {
+    public static void showToast(@NonNull String content) {
         if(!TextUtils.isEmpty(content)) {
             Toast.makeText(AppContext.getInstance().getAppContext(), content, Toast.LENGTH_SHORT).show();
         }

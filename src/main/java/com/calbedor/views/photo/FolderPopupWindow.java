@@ -37,7 +37,7 @@ public class FolderPopupWindow extends PopupWindow {
 		setContentView(contentView);
 		setWidth(ScreenUtils.getScreenWidth(context));
 		// Height leaves 48dp of the screen uncovered; at a 3.0 density that is 144px.
-		setHeight(ScreenUtils.getScreenHeight(context) - ScreenUtils.dpToPx(context, 48.0F));
+		setHeight(ScreenUtils.getScreenHeight(context) - ScreenUtils.dp2px(context, 48.0F));
 		
 		// Not touch-modal, so touches outside the content are not swallowed by the window.
 		setTouchModalCompat(this, false);

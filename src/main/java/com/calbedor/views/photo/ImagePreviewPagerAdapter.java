@@ -2,12 +2,12 @@ package com.calbedor.views.photo;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.bc;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Pager adapter making one ImagePreviewFragment per image in the activity's images list.
  */
-public class ImagePreviewPagerAdapter extends bc{
+public class ImagePreviewPagerAdapter extends FragmentStatePagerAdapter{
 	final ImagePreviewActivity activity;
 	
 	public ImagePreviewPagerAdapter(ImagePreviewActivity activity,FragmentManager fm) {
@@ -16,13 +16,13 @@ public class ImagePreviewPagerAdapter extends bc{
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Only the path of each image is passed to the fragment.
 		return ImagePreviewFragment.newInstance(activity.images.get(position).getPath());
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.images.size();
 	}
 

@@ -11,29 +11,38 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.calbedor.core.util.IoUtils;
 import com.calbedor.cache.Logger;
 import com.calbedor.insurance.R;
 import com.calbedor.views.base.BaseActivity;
 import com.calbedor.views.base.BaseLayoutWithTitle;
 import com.calbedor.views.photo.util.ScreenUtils;
+import com.calbedor.views.photo.util.ImageFileUtils;
 import com.calbedor.views.photodraweeview.PhotoDraweeView;
-import com.facebook.c.c.j;
-import com.facebook.d.g;
-import com.facebook.drawee.a.a.b_2;
-import com.facebook.imagepipeline.h.c_2;
-import com.facebook.imagepipeline.h.d_2;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSubscriber;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
-import c.o;
-import c.u;
+import okio.Okio;
+import okio.Sink;
 
-import rx.aa;
-import rx.d.p;
-import rx.h_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public class ImageConfirmActivity extends BaseActivity {
@@ -41,10 +50,10 @@ public class ImageConfirmActivity extends BaseActivity {
     public static final int MAX_SIDE = 200;
 
     public static void startForResult(Fragment fragment, String sourceFile, String ouputFile, int code) {
-        Intent intent = new Intent(fragment.r(), ImageConfirmActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ImageConfirmActivity.class);
         intent.putExtra("source_file", sourceFile);
         intent.putExtra("output_file", ouputFile);
-        fragment.a(intent, code);
+        fragment.startActivityForResult(intent, code);
     }
 
     public static void startForResult(Activity activity, String sourceFile, String ouputFile, int code) {
@@ -83,17 +92,17 @@ public class ImageConfirmActivity extends BaseActivity {
     }
 
     public void loadImage(Uri uri) {
-        com.facebook.d.d_2<com.facebook.c.i.a_2<c_2>> subscriber =
-                new com.facebook.d.d_2<com.facebook.c.i.a_2<c_2>>() {
+        BaseDataSubscriber<CloseableReference<CloseableBitmap>> subscriber =
+                new BaseDataSubscriber<CloseableReference<CloseableBitmap>>() {
             @Override
-            protected void a_(com.facebook.d.e_2<com.facebook.c.i.a_2<c_2>> dataSource) {
-                if (dataSource.b()) {
-                    com.facebook.c.i.a_2<c_2> imgRef = dataSource.d();
+            protected void onNewResultImpl(DataSource<CloseableReference<CloseableBitmap>> dataSource) {
+                if (dataSource.isFinished()) {
+                    CloseableReference<CloseableBitmap> imgRef = dataSource.getResult();
                     if (imgRef != null) {
-                        com.facebook.c.i.a_2<c_2> imgCopy = imgRef.b();
+                        CloseableReference<CloseableBitmap> imgCopy = imgRef.clone();
                         try {
-                            c_2 raw = imgCopy.a();
-                            Bitmap b = raw.d();
+                            CloseableBitmap raw = imgCopy.get();
+                            Bitmap b = raw.getUnderlyingBitmap();
                             if (b != null && !b.isRecycled()) {
                                 //copy bitmap for edit
                                 bitmap = b.copy(b.getConfig(), true);
@@ -107,22 +116,22 @@ public class ImageConfirmActivity extends BaseActivity {
             }
 
             @Override
-            protected void b_(com.facebook.d.e_2<com.facebook.c.i.a_2<c_2>> dataSource) {
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableBitmap>> dataSource) {
 
             }
         };
-        b_2.d().c(com.facebook.imagepipeline.l.f.a(uri)
-                .a(true)
-                .a(new com.facebook.imagepipeline.d.d_2(ScreenUtils.dp2px(getApplicationContext(), MAX_SIDE),
+        Fresco.getImagePipeline().fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(uri)
+                .setAutoRotateEnabled(true)
+                .setResizeOptions(new ResizeOptions(ScreenUtils.dp2px(getApplicationContext(), MAX_SIDE),
                         ScreenUtils.dp2px(getApplicationContext(), MAX_SIDE)))
-                .l(), getApplicationContext())
-                .a((g<com.facebook.c.i.a_2<d_2>>) (g) subscriber, j.c());
+                .build(), getApplicationContext())
+                .subscribe((DataSubscriber<CloseableReference<CloseableImage>>) (DataSubscriber) subscriber, CallerThreadExecutor.getInstance());
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
-        photoView = (PhotoDraweeView) getViewHolder().getView(R.id.image);
+        photoView = (PhotoDraweeView) getViewFinder().findView(R.id.image);
 
         this.sourcePath = getIntent().getStringExtra("source_file");
         this.outputPath = getIntent().getStringExtra("output_file");
@@ -178,49 +187,49 @@ public class ImageConfirmActivity extends BaseActivity {
 
     public void loadPreview() {
         showLoading();
-        com.facebook.drawee.a.a.d_2 controller = b_2.b();
+        PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
         Uri uri = Uri.parse("file://" + sourcePath);
-        controller.b(com.facebook.imagepipeline.l.f.a(uri).a(true).
-                a(new com.facebook.imagepipeline.d.d_2(ScreenUtils.dp2px(getApplicationContext(), MAX_SIDE),
-                        ScreenUtils.dp2px(getApplicationContext(), MAX_SIDE))).l());
-        controller.a(photoView.g());
-        controller.a(new com.facebook.drawee.c.d_2<com.facebook.imagepipeline.h.g>() {
+        controller.setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).setAutoRotateEnabled(true).
+                setResizeOptions(new ResizeOptions(ScreenUtils.dp2px(getApplicationContext(), MAX_SIDE),
+                        ScreenUtils.dp2px(getApplicationContext(), MAX_SIDE))).build());
+        controller.setOldController(photoView.getController());
+        controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
-            public void a(String id, com.facebook.imagepipeline.h.g imageInfo, Animatable anim) {
-                super.a(id, imageInfo, anim);
+            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
+                super.onFinalImageSet(id, imageInfo, anim);
                 hideLoading();
                 if (imageInfo != null && photoView != null) {
-                    photoView.update(imageInfo.f() / 4, imageInfo.g() / 4);
+                    photoView.update(imageInfo.getWidth() / 4, imageInfo.getHeight() / 4);
                 }
             }
         });
-        photoView.a(controller.p());
+        photoView.setController(controller.build());
         loadImage(Uri.parse("file://" + sourcePath));
     }
 
     public void saveImage() {
         if (bitmap != null) {
             showLoading();
-            h_2.a((Object) null).d(Schedulers.io()).p(new p() {
+            Observable.just((Object) null).subscribeOn(Schedulers.io()).map(new Func1() {
                 @Override
                 public Object call(Object input) {
                     Bitmap result = rotateBitmap(bitmap, photoView.getRotation());
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
                     result.compress(Bitmap.CompressFormat.PNG, 0, os);
-                    u sink = null;
+                    Sink sink = null;
                     try {
-                        sink = o.b(new java.io.File(outputPath));
-                        o.a(sink).d(os.toByteArray()).flush();
+                        sink = Okio.sink(new java.io.File(outputPath));
+                        Okio.buffer(sink).write(os.toByteArray()).flush();
                     } catch (IOException e) {
-                        h_2.a(e);
+                        Observable.error(e);
                     } finally {
-                        IoUtils.closeQuietly(sink);
-                        IoUtils.closeQuietly(os);
+                        ImageFileUtils.closeQuietly(sink);
+                        ImageFileUtils.closeQuietly(os);
                         result.recycle();
                     }
                     return true;
                 }
-            }).d(rx.a.b.a_2.a()).b(new aa() {
+            }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
                     hideLoading();

@@ -167,10 +167,10 @@ public class ImageUtils {
     }
 
     public static void startForResult(Fragment fragment, File src, File output, int code) {
-        Intent intent = new Intent(fragment.r(), ImageConfirmActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ImageConfirmActivity.class);
         intent.putExtra("source_file", src.getAbsolutePath());
         intent.putExtra("output_file", output.getAbsolutePath());
-        fragment.a(intent, code);
+        fragment.startActivityForResult(intent, code);
     }
 
 }

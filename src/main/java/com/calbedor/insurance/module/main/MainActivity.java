@@ -30,9 +30,9 @@ public class MainActivity extends BaseMVPActivity implements MainView {
   @Override
   public void showUpdateDialog(String update_info, final String update_url) {
     new AlertDialog.Builder(this)
-        .a(R.string.update)
-        .b(update_info)
-        .b(R.string.confirm, new DialogInterface.OnClickListener() {
+        .setTitle(R.string.update)
+        .setMessage(update_info)
+        .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             if (!TextUtils.isEmpty(update_url)) {
@@ -40,12 +40,12 @@ public class MainActivity extends BaseMVPActivity implements MainView {
             }
           }
         })
-        .a(R.string.cancel, new DialogInterface.OnClickListener() {
+        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
-        }).c();
+        }).show();
   }
 
   @Override
@@ -102,9 +102,9 @@ public class MainActivity extends BaseMVPActivity implements MainView {
 
     webViewFragment = WebViewFragment.newInstance(intent);
 
-    FragmentTransaction fragmentTransaction = j().a();
-    fragmentTransaction.a(R.id.content, webViewFragment);
-    fragmentTransaction.h();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.add(R.id.content, webViewFragment);
+    fragmentTransaction.commit();
   }
 
     @Override

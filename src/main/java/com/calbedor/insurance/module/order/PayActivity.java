@@ -84,7 +84,7 @@ public class PayActivity extends BaseActivity {
     PayManager.getInstance().payAlipay(this, userId, orderNum, new PayListener() {
       @Override
       public void onStart() {
-        showProgress();
+        showLoading();
       }
 
       @Override
@@ -94,7 +94,7 @@ public class PayActivity extends BaseActivity {
 
       @Override
       public void onFinish() {
-        hideProgress();
+        hideLoading();
       }
     });
   }

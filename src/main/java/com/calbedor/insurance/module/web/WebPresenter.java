@@ -6,13 +6,9 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import b.ak;
-import b.aw;
-import b.az;
-
+import com.calbedor.base.util.ChannelUtils;
+import com.calbedor.common.cache.AppUtils;
 import com.calbedor.common.network.ServiceFactory;
-import com.calbedor.common.utils.AppVersionUtils;
-import com.calbedor.common.utils.ClientInfoUtils;
 import com.calbedor.cache.DeviceUtils;
 import com.calbedor.cache.NetworkMonitor;
 import com.calbedor.cache.PreferenceHelper;
@@ -23,7 +19,7 @@ import com.calbedor.insurance.business.network.service.TimeStampService;
 import com.calbedor.insurance.business.network.service.UploadService;
 import com.calbedor.insurance.util.ToastUtil;
 import com.calbedor.views.base.mvp.BasePresenter;
-import com.google.gson.p;
+import com.google.gson.JsonElement;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,6 +28,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -80,8 +80,8 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
         params.put("wzd", DeviceUtils.getDeviceId2(AppContext.getInstance().getAppContext()));
         params.put("wzg", localCache.getString("my_guid", "0"));
         params.put("wzp", "2000");
-        params.put("wzq", ClientInfoUtils.getClientInfo(AppContext.getInstance().getAppContext()));
-        params.put("wzv", AppVersionUtils.getVersionName(AppContext.getInstance().getAppContext()));
+        params.put("wzq", ChannelUtils.getChannel(AppContext.getInstance().getAppContext()));
+        params.put("wzv", AppUtils.getVersionName(AppContext.getInstance().getAppContext()));
         params.put("wzt", TimeStampService.getInstance().getTimeStampString());
         params.put("wzutk",
                 localCache.getString("user_token", ""));
@@ -120,7 +120,6 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
         ws.setDomStorageEnabled(true);
         ws.setDatabaseEnabled(true);
         //开启应用缓存
-        ws.setAppCacheEnabled(true);
         // 使页面支持javascript
         ws.setJavaScriptEnabled(true);
         // 设置当前窗口允许自动打开
@@ -132,17 +131,17 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
         ws.setUseWideViewPort(true);
         ws.setLoadsImagesAutomatically(true);
         String userAgent = ws.getUserAgentString() + " wzbx_android/"
-                + AppVersionUtils.getVersionName(AppContext.getInstance().getAppContext()) + " nettype/"
+                + AppUtils.getVersionName(AppContext.getInstance().getAppContext()) + " nettype/"
                 + NetworkMonitor.getInstance(AppContext.getInstance().getAppContext()).getNetworkTypeName() + ";wzbx";
         ws.setUserAgentString(userAgent);
     }
 
-    public void proxyRequest(String path, p params) {
-        ProxyService proxyService = ServiceFactory.getInstance().createService(ProxyService.class);
-        proxyService.proxy(path, params).d(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<p>() {
+    public void proxyRequest(String path, JsonElement params) {
+        ProxyService proxyService = ServiceFactory.getInstance().create(ProxyService.class);
+        proxyService.proxy(path, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<JsonElement>() {
 
-                    public void handleProxyResponse(p pp) {
+                    public void handleProxyResponse(JsonElement pp) {
                         getView().callJs("proxyFinish", pp.toString());
                     }
 
@@ -161,7 +160,7 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
                     }
 
                     @Override
-                    public void onNext(p pp) {
+                    public void onNext(JsonElement pp) {
                         handleProxyResponse(pp);
                     }
                 });
@@ -174,8 +173,8 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
         File file = new File(filepath);
 
         // 创建 RequestBody，用于封装 请求RequestBody
-        aw requestFile =
-                aw.create(ak.a("image/jpeg"), file);
+        RequestBody requestFile =
+                RequestBody.create(MediaType.parse("image/jpeg"), file);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("wzu",AppContext.getInstance().getUserId());
@@ -184,11 +183,11 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
         params.put("wzg",AppContext.getInstance().getGuid());
         params.put("usetype",usetype);
         String wzapi2 = HttpUtils.appendParams(wzapi, params);
-        UploadService uploadService = ServiceFactory.getInstance().createService(UploadService.class);
+        UploadService uploadService = ServiceFactory.getInstance().create(UploadService.class);
 
-        uploadService.upload(wzapi2, requestFile).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<az>() {
+        uploadService.upload(wzapi2, requestFile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
 
-                    public void handleUploadResponse(az body) {
+                    public void handleUploadResponse(ResponseBody body) {
                         try {
                             getView().callJs("uploadFinish", body.string());
                         } catch (IOException e) {
@@ -207,7 +206,7 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
                     }
 
                     @Override
-                    public void onNext(az body) {
+                    public void onNext(ResponseBody body) {
                         handleUploadResponse(body);
                     }
                 });

@@ -13,7 +13,7 @@ class WebRefreshHandler extends PtrDefaultHandler {
     this.fragment = fragment;
   }
   @Override
-  public void a(PtrFrameLayout frame) {
+  public void onRefreshBegin(PtrFrameLayout frame) {
     if (TextUtils.isEmpty(fragment.webView.getUrl())) {
       fragment.loadUrl(fragment.url);
     } else {
@@ -22,7 +22,7 @@ class WebRefreshHandler extends PtrDefaultHandler {
   }
 
   @Override
-  public boolean a(PtrFrameLayout frame, View content, View header) {
-    return super.a(frame, fragment.webView, header);
+  public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+    return super.checkCanDoRefresh(frame, fragment.webView, header);
   }
 }

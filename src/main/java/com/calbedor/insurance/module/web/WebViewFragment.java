@@ -13,7 +13,6 @@ import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.calbedor.common.cache.DensityUtil;
 import com.calbedor.cache.Logger;
 import com.calbedor.insurance.R;
 import com.calbedor.insurance.module.img.ImageConfirmActivity;
@@ -27,6 +26,7 @@ import com.calbedor.insurance.views.jsbridge.b.MessageHandler;
 import com.calbedor.views.base.mvp.BaseMVPFragment;
 import com.calbedor.views.base.mvp.BasePresenter;
 import com.calbedor.views.photo.ImageSelectorActivity;
+import com.calbedor.views.photo.util.ScreenUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -67,8 +67,8 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
 
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (webView != null && webView.getParent() != null) {
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.destroy();
@@ -78,14 +78,14 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
 
     @Override
     public void showLoading() {
-        if (x() && r()!=null && r() instanceof MainActivity) {
-            ((MainActivity) r()).showLoading();
+        if (isAdded() && getActivity()!=null && getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).showLoading();
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 66://媒体选择结果
@@ -113,15 +113,15 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
         webView = (BridgeWebView) getViewFinder().findView(R.id.webview);
         loadingView = getViewFinder().findView(R.id.loadingview);
         refreshLayout = (PtrFrameLayout) getViewFinder().findView(R.id.refresh_layout);
-        final MaterialHeader materialHeader = new MaterialHeader(q());
-        materialHeader.setColorSchemeColors(t().getIntArray(R.array.colors));
+        final MaterialHeader materialHeader = new MaterialHeader(getContext());
+        materialHeader.setColorSchemeColors(getResources().getIntArray(R.array.colors));
         materialHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
-        int padding = DensityUtil.dp2px(q(), 15.0F);
+        int padding = ScreenUtils.dp2px(getContext(), 15.0F);
         materialHeader.setPadding(0, padding, 0, padding);
 
-        refreshLayout.a((View) materialHeader);
-        refreshLayout.a((PtrUIHandler) materialHeader);
-        refreshLayout.a(new WebRefreshHandler(WebViewFragment.this));
+        refreshLayout.setHeaderView(materialHeader);
+        refreshLayout.addPtrUIHandler(materialHeader);
+        refreshLayout.setPtrHandler(new WebRefreshHandler(WebViewFragment.this));
 
         ((WebPresenter) getPresenter()).initWebSettings(webView);
 
@@ -137,7 +137,7 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
 
@@ -180,11 +180,11 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
                     String amount = jsonObject.optString("amount");
                     String orderNum = jsonObject.optString("ordernum");
                     String userId = jsonObject.optString("userid");
-                    Intent intent = new Intent(r(), PayActivity.class)
+                    Intent intent = new Intent(getActivity(), PayActivity.class)
                             .putExtra("ordernum", orderNum)
                             .putExtra("my_user_id", userId)
                             .putExtra("amount", amount);
-                    a(intent, REQUEST_PAY);
+                    startActivityForResult(intent, REQUEST_PAY);
                 } catch (JSONException e) {
                     ToastUtil.showToastFromResId(R.string.json_error);
                     ReportUtil.reportEvent(1, data);
@@ -198,9 +198,9 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
             @Override
             public void handle(String data, ResponseCallback callback) {
                 try {
-                    JsonObject jsonObject = new JsonParser().parse(data).t();
-                    String url = jsonObject.c("url").d();
-                    JsonObject post = jsonObject.c("post").t();
+                    JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
+                    String url = jsonObject.get("url").getAsString();
+                    JsonObject post = jsonObject.get("post").getAsJsonObject();
                     ((WebPresenter) getPresenter()).proxyRequest(url, post);
                 } catch (Exception e) {
                     ToastUtil.showToastFromResId(R.string.json_error);
@@ -212,7 +212,7 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.f();
+                refreshLayout.autoRefresh();
             }
         }, 300L);
     }
@@ -229,8 +229,8 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
 
     @Override
     public void hideLoading() {
-        if (x() && r()!=null && r() instanceof MainActivity) {
-            ((MainActivity) r()).hideLoading();
+        if (isAdded() && getActivity()!=null && getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).hideLoading();
         }
     }
 
@@ -299,8 +299,8 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (outState != null) {
             outState.putString("url", url);
             outState.putString("current_url", currentUrl);
@@ -311,8 +311,8 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         url = Uri.decode(getIntentParam("url"));
         if (savedInstanceState != null) {
             url = savedInstanceState.getString("url");

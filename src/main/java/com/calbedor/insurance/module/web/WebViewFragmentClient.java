@@ -20,7 +20,7 @@ class WebViewFragmentClient extends WebViewClient {
   @Override
   public void onPageFinished(WebView view, String url) {
     super.onPageFinished(view, url);
-    fragment.refreshLayout.e();
+    fragment.refreshLayout.refreshComplete();
     if(!fragment.hasError){
       fragment.hideError();
     }
@@ -53,7 +53,7 @@ class WebViewFragmentClient extends WebViewClient {
       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("wzsdk", "wzmjsdk")));
       intent.setPackage(AppContext.getInstance().getAppContext().getPackageName());
 
-      fragment.a(intent, WebFragmentView.REQUEST_PAY);
+      fragment.startActivityForResult(intent, WebFragmentView.REQUEST_PAY);
       return true;
     } else {
       String newUrl = url;

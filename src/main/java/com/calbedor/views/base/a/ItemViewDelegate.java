@@ -1,6 +1,6 @@
 package com.calbedor.views.base.a;
 
-import android.support.annotation.u;
+import android.support.annotation.LayoutRes;
 
 import com.calbedor.views.base.b.ViewHelper;
 
@@ -8,7 +8,7 @@ import com.calbedor.views.base.b.ViewHelper;
  * One delegate is bound to one row view; bindItem is called again every time that row is reused.
  */
 public interface ItemViewDelegate<T> {
-  @u
+  @LayoutRes
   int getLayoutId();
 
   void initHelper(ViewHelper helper);

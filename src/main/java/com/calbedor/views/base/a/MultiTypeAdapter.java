@@ -1,6 +1,6 @@
 package com.calbedor.views.base.a;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,11 +31,11 @@ public abstract class MultiTypeAdapter<T> extends BaseAdapter implements MultiTy
 
   private AdapterItemUtils itemUtils;
 
-  protected MultiTypeAdapter(@x List<T> items) {
+  protected MultiTypeAdapter(@NonNull List<T> items) {
     this(items, 1);
   }
 
-  protected MultiTypeAdapter(@x List<T> items,int typeCount) {
+  protected MultiTypeAdapter(@NonNull List<T> items,int typeCount) {
     // Always false: ids are positions, so they change whenever items are inserted or removed.
     this.stableIds = false;
     this.items = items;
@@ -68,13 +68,13 @@ public abstract class MultiTypeAdapter<T> extends BaseAdapter implements MultiTy
    * @param items the data source
    */
   @Override
-  public void setItems(@x List<T> items) {
+  public void setItems(@NonNull List<T> items) {
     // Keeps the given list by reference and does not notify; callers refresh on their own.
     this.items = items;
   }
 
   @Override
-  @x
+  @NonNull
   public T toItemData(T item) {
     return item;
   }

@@ -1,6 +1,6 @@
 package com.calbedor.views.base.a;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public interface MultiTypeSource<T> {
    *
    * @param items the data source
    */
-  void setItems(@x List<T> items);
+  void setItems(@NonNull List<T> items);
 
   /**
    * Converts the items data to expect type.
@@ -52,7 +52,7 @@ public interface MultiTypeSource<T> {
    * @param item the data of specific position
    * @return the data with expect type
    */
-  @x
+  @NonNull
   Object toItemData(T item);
   /**
    * Creates the delegate for expect type.
@@ -61,6 +61,6 @@ public interface MultiTypeSource<T> {
    * @param viewType the id of type
    * @return the delegate for expect type
    */
-  @x
+  @NonNull
   ItemViewDelegate<T> createDelegate(Object viewType);
 }

@@ -13,48 +13,48 @@ public abstract class BaseMVPFragment<V, T extends BasePresenter<V>> extends Bas
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         getPresenter().onResume();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         getPresenter().onPause();
     }
     
     @Override
-    public void a(Bundle saveInstanceState) {
+    public void onCreate(Bundle saveInstanceState) {
         // Created and attached before the superclass call so the presenter exists during it,
         // matching the activity's order.
         presenter = createPresenter();
         getPresenter().attachView((V) this);
-        super.a(saveInstanceState);
+        super.onCreate(saveInstanceState);
         getPresenter().onCreate(saveInstanceState);
     }
 
     @Override
-    public void e(Bundle saveInstanceState) {
-        super.e(saveInstanceState);
+    public void onSaveInstanceState(Bundle saveInstanceState) {
+        super.onSaveInstanceState(saveInstanceState);
         getPresenter().onSaveInstanceState(saveInstanceState);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         getPresenter().onStart();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
         getPresenter().onStop();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
         getPresenter().onDestroy();
         // Detaching clears the reference, so the presenter no longer holds the fragment after
         // this.

@@ -33,15 +33,15 @@ public class FolderAdapter extends BaseListAdapter<ImageFolder> {
 	}
 	@Override
 	protected void bindView(final ImageFolder folder, final int position) {
-		SimpleDraweeView firstImage = (SimpleDraweeView)findViewById(Id.first_image);
-		TextView folderName = (TextView)findViewById(Id.folder_name);
-		TextView imageNum = (TextView)findViewById(Id.image_num);
-		ImageView isSelected = (ImageView)findViewById(Id.is_selected);
+		SimpleDraweeView firstImage = (SimpleDraweeView)getView(Id.first_image);
+		TextView folderName = (TextView)getView(Id.folder_name);
+		TextView imageNum = (TextView)getView(Id.image_num);
+		ImageView isSelected = (ImageView)getView(Id.is_selected);
 		FrescoHelper.loadImage(Uri.parse("file://" + folder.getCoverPath()), firstImage);
 		folderName.setText(folder.getName());
 		imageNum.setText(folder.getImageCount()+"张");
 		isSelected.setVisibility(selectedIndex==position?View.VISIBLE:View.GONE);
-		getHolder().getConvertView().setOnClickListener(new View.OnClickListener() {
+		getHolder().getItemView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Without a listener a click changes nothing, not even the selection mark.

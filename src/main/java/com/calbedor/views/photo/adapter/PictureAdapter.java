@@ -92,11 +92,11 @@ public class PictureAdapter extends BaseListAdapter<ImageItem> {
 
 	@Override
 	protected void bindView(final ImageItem item, final int position) {
-		final SimpleDraweeView picture = (SimpleDraweeView)findViewById(Id.picture);
-		final ImageView check = (ImageView)findViewById(Id.check);
-		getHolder().getConvertView().setLayoutParams(itemLayoutParams);
+		final SimpleDraweeView picture = (SimpleDraweeView)getView(Id.picture);
+		final ImageView check = (ImageView)getView(Id.check);
+		getHolder().getItemView().setLayoutParams(itemLayoutParams);
 		if(getItemViewType(position) == TYPE_CAMERA){
-			getHolder().getConvertView().setOnClickListener(new View.OnClickListener() {
+			getHolder().getItemView().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(listener != null){
@@ -124,7 +124,7 @@ public class PictureAdapter extends BaseListAdapter<ImageItem> {
 				});
 			}
 			
-			getHolder().getConvertView().setOnClickListener(new View.OnClickListener() {
+			getHolder().getItemView().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// In mode 2 or with check boxes shown, a cell click opens the picture;

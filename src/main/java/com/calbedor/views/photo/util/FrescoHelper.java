@@ -6,7 +6,10 @@ import android.net.Uri;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -20,8 +23,12 @@ public class FrescoHelper {
     public static void initFresco(Context context) {
         ImagePipelineConfig imagePipelineConfig = ImagePipelineConfig
                 .newBuilder(context)
-                .c(true)
-                .a();
+                .setDownsampleEnabled(true)
+                // Java memory and transcoder, no native code: images decode on any host, the JVM included
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .experiment().setNativeCodeDisabled(true)
+                .build();
         // Must run before any SimpleDraweeView is inflated or loaded.
         Fresco.initialize(context, imagePipelineConfig);
     }
@@ -33,17 +40,17 @@ public class FrescoHelper {
             // show a blurred image.
             ImageRequest request = ImageRequestBuilder
                     .newBuilderWithSource(uri)
-                    .a(true)
-                    .setResizeOptions(new ResizeOptions(DensityUtils.dp2px(simpleDraweeView.getContext(), 40),
-                            DensityUtils.dp2px(simpleDraweeView.getContext(), 40)))
-                    .l();
+                    .setAutoRotateEnabled(true)
+                    .setResizeOptions(new ResizeOptions(ScreenUtils.dp2px(simpleDraweeView.getContext(), 40),
+                            ScreenUtils.dp2px(simpleDraweeView.getContext(), 40)))
+                    .build();
             // Passing the view's current controller lets the view reuse it instead of building a
             // new one per load.
-            simpleDraweeView.a(Fresco.b()
-                    .b(request)
-                    .a(simpleDraweeView.g())
-                    .a(new com.facebook.drawee.c.d_2())
-                    .p());
+            simpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request)
+                    .setOldController(simpleDraweeView.getController())
+                    .setControllerListener(new BaseControllerListener())
+                    .build());
         }
     }
 }

@@ -107,7 +107,7 @@ public class MediaFolderLoader {
     public void loadFolders(final FolderLoadListener listener) {
         // Using mediaType as the loader id keeps image and video loaders apart within one
         // activity.
-        activity.k().a(mediaType, null, new LoaderManager.LoaderCallbacks<Cursor>() {
+        activity.getSupportLoaderManager().initLoader(mediaType, null, new LoaderManager.LoaderCallbacks<Cursor>() {
             @Override
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                 if (id == MediaFolderLoader.TYPE_IMAGE) {

@@ -1,8 +1,8 @@
 package com.calbedor.insurance.business.network.callback;
 
-import com.calbedor.base.network.ServiceFactory;
-import com.calbedor.base.network.call.ApiCall;
-import com.calbedor.base.network.call.ApiCallback;
+import com.calbedor.common.network.ServiceFactory;
+import com.calbedor.common.network.call.ApiCall;
+import com.calbedor.common.network.call.ApiCallback;
 import com.calbedor.cache.DeviceUtils;
 import com.calbedor.cache.Logger;
 import com.calbedor.insurance.app.AppContext;
@@ -72,7 +72,7 @@ public abstract class ResponseHandler<T extends WzResult> implements ApiCallback
                          onSuccess(call, response);
                          break;
                     case -71: // 时间戳失败，需要重新获取时间戳
-                         TimeStampService.getInstance().getTimeStampObservable().b( new Action1() {
+                         TimeStampService.getInstance().getTimeStampObservable().subscribe( new Action1() {
                               @Override
                               public void call( Object o ) {
                                    String timestamp = ( String ) o;
@@ -94,9 +94,9 @@ public abstract class ResponseHandler<T extends WzResult> implements ApiCallback
 
                               String imei = DeviceUtils.getDeviceId2(AppContext.getInstance().getAppContext());
                               String userId = AppContext.getInstance().getUserId();
-                              ServiceFactory.getInstance().getService(ConfigService.class)
-                                      .getSign(imei, userId).d( Schedulers.io())
-                                      .a(AndroidSchedulers.mainThread()).b( new Subscriber() {
+                              ServiceFactory.getInstance().create(ConfigService.class)
+                                      .getSign(imei, userId).subscribeOn( Schedulers.io())
+                                      .observeOn(AndroidSchedulers.mainThread()).subscribe( new Subscriber() {
                                    @Override
                                    public void onCompleted() {
 

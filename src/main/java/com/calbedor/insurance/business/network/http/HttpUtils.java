@@ -3,9 +3,9 @@ package com.calbedor.insurance.business.network.http;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.calbedor.base.util.AppVersionUtils;
 import com.calbedor.base.util.ChannelUtils;
 import com.calbedor.cache.Md5Utils;
+import com.calbedor.common.cache.AppUtils;
 import com.calbedor.insurance.app.AppContext;
 
 import java.io.BufferedReader;
@@ -87,7 +87,7 @@ public class HttpUtils {
           }
 
           map.put("wzp", "2000");
-          map.put("wzv", AppVersionUtils.getVersionName(AppContext.getInstance().getAppContext()));
+          map.put("wzv", AppUtils.getVersionName(AppContext.getInstance().getAppContext()));
           map.put("wzq", ChannelUtils.getChannel(AppContext.getInstance().getAppContext()));
           map.put("wza","cx");
           return map;

@@ -1,13 +1,5 @@
 package com.calbedor.insurance.business.network.interceptor;
 
-import b.ab;
-import b.ai;
-import b.aj;
-import b.al;
-import b.au;
-import b.aw;
-import b.ax;
-
 import com.calbedor.insurance.business.network.http.HttpUtils;
 import com.calbedor.insurance.business.network.service.TimeStampService;
 import com.google.gson.Gson;
@@ -17,29 +9,37 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.TreeMap;
 
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
+
 /**
  * Adds a timestamp ("wzt") and a signature ("wzs") to every outgoing request; the signature covers
  * the query and common params plus any non-multipart body params.
  */
-public class SignInterceptor implements ai {
+public class SignInterceptor implements Interceptor {
 	private static String timestampKey = "wzt";
 	private static String signKey = "wzs";
 
-	private au signRequest(au request) {
-		aw body = request.d();
-		String url = request.a().toString();
+	private Request signRequest(Request request) {
+		RequestBody body = request.body();
+		String url = request.url().toString();
 		Map<String, String> paramsMap = HttpUtils.addCommonParams(HttpUtils.parseQuery(url));
 		// Sorted copy used only for signing, so the signature input has a fixed key order;
 		// paramsMap keeps what goes on the URL.
 		Map<String, String> treeMap = new TreeMap<String, String>(paramsMap);
-		aw requestBody = request.d();
+		RequestBody requestBody = request.body();
 		// Multipart bodies are left untouched and unsigned; only form or JSON bodies are read into
 		// the signed set.
-		if (requestBody != null && !(requestBody instanceof al)) {
+		if (requestBody != null && !(requestBody instanceof MultipartBody)) {
 			try {
-				c.d_2 buffer = new c.d_2();
+				Buffer buffer = new Buffer();
 				requestBody.writeTo(buffer);
-				String bodyString = buffer.s();
+				String bodyString = buffer.readUtf8();
 				Map<String, String> temp = null;
 				// A body starting with "{" is read as a flat string map; other bodies are parsed
 				// as form params. Either way the body is rebuilt as a form body.
@@ -53,11 +53,11 @@ public class SignInterceptor implements ai {
 				}
 				if (temp != null) {
 					treeMap.putAll(temp);
-					ab formBuilder = new ab();
+					FormBody.Builder formBuilder = new FormBody.Builder();
 					for (String key : temp.keySet()) {
-						formBuilder.a(key, temp.get(key));
+						formBuilder.add(key, temp.get(key));
 					}
-					body = formBuilder.a();
+					body = formBuilder.build();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -83,15 +83,15 @@ public class SignInterceptor implements ai {
 		}
 		url = HttpUtils.appendParams(url, paramsMap);
 		if (body == null) {
-			return request.f().a(url).d();
+			return request.newBuilder().url(url).build();
 		} else {
-			return request.f().a(body).a(url).d();
+			return request.newBuilder().post(body).url(url).build();
 		}
 	}
 
 	@Override
-	public ax a(aj chain) throws IOException {
-		return chain.a(signRequest(chain.a()));
+	public Response intercept(Chain chain) throws IOException {
+		return chain.proceed(signRequest(chain.request()));
 	}
 
 }

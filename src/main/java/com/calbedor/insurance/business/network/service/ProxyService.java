@@ -1,6 +1,6 @@
 package com.calbedor.insurance.business.network.service;
 
-import com.google.gson.p;
+import com.google.gson.JsonElement;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -13,5 +13,5 @@ public interface ProxyService {
 	 * Posts an arbitrary JSON element to a full URL given per call.
 	 */
 	@POST
-    Observable<p> proxy(@Url String url, @Body p data);
+    Observable<JsonElement> proxy(@Url String url, @Body JsonElement data);
 }

@@ -1,8 +1,5 @@
 package com.calbedor.insurance.business.network.service;
 
-import b.aw;
-import b.az;
-
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -10,10 +7,13 @@ import retrofit2.http.Url;
 
 import rx.Observable;
 
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
 public interface UploadService {
 	
 	@Multipart
 	@POST
-    Observable<az> upload(@Url String url, @Part("file\"; filename=\"pp.png") aw file);
+    Observable<ResponseBody> upload(@Url String url, @Part("file\"; filename=\"pp.png") RequestBody file);
 	
 }
