@@ -1,11 +1,13 @@
 package com.calbedor.common.network.call;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.SocketTimeoutException;
-import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.CallAdapter;
@@ -15,7 +17,7 @@ import retrofit2.Retrofit;
 
 /**
  * Lets service methods return ApiCall: each outcome of the Retrofit call goes to its own callback
- * method, through Retrofit's callback executor (the main thread on Android).
+ * method, on the main thread.
  */
 public class ApiCallAdapterFactory extends CallAdapter.Factory {
 
@@ -25,7 +27,6 @@ public class ApiCallAdapterFactory extends CallAdapter.Factory {
             return null;
         }
         final Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
-        final Executor executor = retrofit.callbackExecutor();
         return new CallAdapter<Object, ApiCall<?>>() {
             @Override
             public Type responseType() {
@@ -34,18 +35,17 @@ public class ApiCallAdapterFactory extends CallAdapter.Factory {
 
             @Override
             public ApiCall<?> adapt(Call<Object> call) {
-                return new RetrofitApiCall<>(call, executor);
+                return new RetrofitApiCall<>(call);
             }
         };
     }
 
     static class RetrofitApiCall<T> implements ApiCall<T> {
         private final Call<T> call;
-        private final Executor executor;
+        private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        RetrofitApiCall(Call<T> call, Executor executor) {
+        RetrofitApiCall(Call<T> call) {
             this.call = call;
-            this.executor = executor;
         }
 
         @Override
@@ -53,7 +53,7 @@ public class ApiCallAdapterFactory extends CallAdapter.Factory {
             call.enqueue(new Callback<T>() {
                 @Override
                 public void onResponse(Call<T> c, final Response<T> response) {
-                    run(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (response.isSuccessful()) {
@@ -67,7 +67,7 @@ public class ApiCallAdapterFactory extends CallAdapter.Factory {
 
                 @Override
                 public void onFailure(final Call<T> c, final Throwable t) {
-                    run(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (c.isCanceled()) {
@@ -85,17 +85,9 @@ public class ApiCallAdapterFactory extends CallAdapter.Factory {
             });
         }
 
-        private void run(Runnable runnable) {
-            if (executor == null) {
-                runnable.run();
-            } else {
-                executor.execute(runnable);
-            }
-        }
-
         @Override
         public ApiCall<T> clone() {
-            return new RetrofitApiCall<>(call.clone(), executor);
+            return new RetrofitApiCall<>(call.clone());
         }
     }
 }

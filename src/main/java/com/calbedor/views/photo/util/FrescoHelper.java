@@ -12,6 +12,7 @@ import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.soloader.SoLoader;
 
 /**
  * <p/>
@@ -29,6 +30,8 @@ public class FrescoHelper {
                 .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                 .experiment().setNativeCodeDisabled(true)
                 .build();
+        // The pipeline above needs no native library, so library loading is made a no-op.
+        SoLoader.setInTestMode();
         // Must run before any SimpleDraweeView is inflated or loaded.
         Fresco.initialize(context, imagePipelineConfig);
     }

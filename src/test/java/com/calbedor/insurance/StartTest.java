@@ -1,0 +1,35 @@
+package com.calbedor.insurance;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calbedor.insurance.module.ad.AdActivity;
+import com.calbedor.insurance.module.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void adOpensMainAfterThreeSeconds() {
+        ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class).setup();
+        ad.get().onBackPressed();
+        assertFalse(ad.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Intent next = shadowOf(ad.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ad.get().isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotNull(main.findViewById(R.id.webview));
+    }
+}

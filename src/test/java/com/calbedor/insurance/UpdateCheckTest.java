@@ -1,0 +1,52 @@
+package com.calbedor.insurance;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.calbedor.insurance.module.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void newerVersionShowsDialogAndConfirmOpensUpdateUrl() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShopHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().startsWith("Version 1.0.3"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopHost.waitFor(() -> !dialog.isShowing());
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://api.example/download/insurance-1.0.3.apk", open.getDataString());
+        assertNotNull(server.issuedKey());
+    }
+}
