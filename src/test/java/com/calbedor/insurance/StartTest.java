@@ -24,12 +24,12 @@ public class StartTest {
         ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class).setup();
         ad.get().onBackPressed();
         assertFalse(ad.get().isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        ShopHost.tick(3000);
         Intent next = shadowOf(ad.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ad.get().isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShopHost.tick(500);
         assertNotNull(main.findViewById(R.id.webview));
     }
 }
