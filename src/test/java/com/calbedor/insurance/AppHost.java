@@ -27,9 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.Deque;
 
 import stubs.server.ShopServer;
@@ -38,7 +43,8 @@ import stubs.server.ShopServer;
  * The app's start: plays the device. Starts the launcher activity against the server stand-in,
  * runs the steps of -Dhost.do (separated by ";") as a user would, and prints what the screen shows
  * after each. Steps: wait MS, click ID, cell N, back, dialog ok|cancel, pull, page JSON (a message
- * the page posts to the bridge), link URL (a link the user taps), loaded, load-error.
+ * the page posts to the bridge), link URL (a link the user taps), loaded, load-error. The image
+ * files under the folder -Dhost.media names make up the device's media store.
  * Not a test of its own: run it with mvn test -Dtest=AppHost.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,11 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         ShopServer server = ShopHost.startServer();
+        if (System.getProperty("host.media") != null) {
+            try (Stream<Path> files = Files.walk(Paths.get(System.getProperty("host.media")))) {
+                ShopHost.mediaStore(files.filter(Files::isRegularFile).sorted().map(Path::toFile).collect(Collectors.toList()));
+            }
+        }
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -111,6 +122,9 @@ public class AppHost {
         String[] words = step.split(" ", 2);
         String arg = words.length > 1 ? words[1].trim() : "";
         Activity top = screens.peek();
+        if (top == null) {
+            return;
+        }
         switch (words[0]) {
             case "wait":
                 ShopHost.tick(Long.parseLong(arg));
@@ -148,6 +162,7 @@ public class AppHost {
                 break;
             case "loaded":
                 WebView loaded = find(top.getWindow().getDecorView(), WebView.class);
+                shadowOf(loaded).pushEntryToHistory(shadowOf(loaded).getLastLoadedUrl());
                 shadowOf(loaded).getWebViewClient().onPageFinished(loaded, shadowOf(loaded).getLastLoadedUrl());
                 break;
             case "load-error":
@@ -187,7 +202,7 @@ public class AppHost {
             return;
         }
         if (view instanceof WebView) {
-            System.out.println("   web view: " + shadowOf((WebView) view).getLastLoadedUrl());
+            System.out.println("   web view: " + ((WebView) view).getUrl());
             String script = shadowOf((WebView) view).getLastEvaluatedJavascript();
             if (script != null && !script.equals(pageGot)) {
                 System.out.println("   the page receives: " + script);

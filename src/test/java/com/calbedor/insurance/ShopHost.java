@@ -2,15 +2,24 @@ package com.calbedor.insurance;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ShopServer;
@@ -25,6 +34,52 @@ public final class ShopHost {
                 Files.createTempDirectory("uploads").toFile());
         server.useAsProxy();
         return server;
+    }
+
+    /** Puts these image files into the device's media store, newest last. */
+    public static void mediaStore(List<File> images) {
+        MediaStoreProvider.images = new ArrayList<>(images);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** The device's media store: its images are the given files. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static List<File> images = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = images.size() - 1; i >= 0; i--) {
+                File image = images.get(i);
+                cursor.addRow(new Object[] {image.getAbsolutePath(), image.getName(), i, i + 1});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**
