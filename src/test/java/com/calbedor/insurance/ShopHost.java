@@ -2,6 +2,7 @@ package com.calbedor.insurance;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -11,11 +12,19 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 
+import com.calbedor.insurance.module.main.MainActivity;
+import com.calbedor.insurance.views.jsbridge.BridgeWebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +43,38 @@ public final class ShopHost {
                 Files.createTempDirectory("uploads").toFile());
         server.useAsProxy();
         return server;
+    }
+
+    /** MainActivity with its web home loaded (as the web engine reports), the update dialog closed. */
+    public static MainActivity mainScreen() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> web(main).getUrl() != null);
+        shadowOf(web(main)).getWebViewClient().onPageFinished(web(main), web(main).getUrl());
+        tick(2500);
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        return main;
+    }
+
+    public static BridgeWebView web(Activity activity) {
+        return (BridgeWebView) activity.findViewById(R.id.webview);
+    }
+
+    /** What the page posts to the bridge, as the page's script does. */
+    public static void pagePosts(Activity activity, String json) throws Exception {
+        Object page = shadowOf(web(activity)).getJavascriptInterface(BridgeWebView.INTERFACE_NAME);
+        Method post = page.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(page, json);
+        tick(50);
+    }
+
+    /** The last message the app sent to the page. */
+    public static JSONObject pageGot(Activity activity) throws JSONException {
+        String script = shadowOf(web(activity)).getLastEvaluatedJavascript();
+        String quoted = script.substring(script.indexOf(".receive(") + 9, script.lastIndexOf(")"));
+        return new JSONObject(new JSONTokener(quoted).nextValue().toString());
     }
 
     /** Puts these image files into the device's media store, newest last. */
