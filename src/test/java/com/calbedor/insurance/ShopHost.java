@@ -12,6 +12,11 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 
+import com.calbedor.common.network.ServiceFactory;
+import com.calbedor.insurance.app.AppContext;
+import com.calbedor.insurance.business.bean.WzResult;
+import com.calbedor.insurance.business.bean.config.KeyResult;
+import com.calbedor.insurance.business.network.service.ConfigService;
 import com.calbedor.insurance.module.main.MainActivity;
 import com.calbedor.insurance.views.jsbridge.BridgeWebView;
 
@@ -43,6 +48,13 @@ public final class ShopHost {
                 Files.createTempDirectory("uploads").toFile());
         server.useAsProxy();
         return server;
+    }
+
+    /** Gets a signing key from app/s into the app, as the app does after a -70 answer. */
+    public static void fetchKey() {
+        WzResult<KeyResult> key = ServiceFactory.getInstance().create(ConfigService.class).getSign("d", "g")
+                .toBlocking().first();
+        AppContext.getInstance().setEncodedToken(key.getResult().getSecretkey());
     }
 
     /** MainActivity with its web home loaded (as the web engine reports), the update dialog closed. */

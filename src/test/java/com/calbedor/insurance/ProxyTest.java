@@ -1,0 +1,63 @@
+package com.calbedor.insurance;
+
+import static org.junit.Assert.*;
+
+import com.calbedor.insurance.module.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProxyTest {
+    private static final String QUOTE = "{\"handlerName\":\"proxy\",\"data\":"
+            + "\"{\\\"url\\\":\\\"http://api.example/quote/price\\\",\\\"post\\\":{\\\"car\\\":\\\"Golf 7\\\",\\\"year\\\":\\\"2019\\\"}}\"}";
+    private ShopServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopHost.startServer();
+        main = ShopHost.mainScreen();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void proxyPostsJsonAndAnswerReachesPage() throws Exception {
+        ShopHost.pagePosts(main, QUOTE);
+        ShopHost.waitFor(() -> ShopHost.web(main).getUrl() != null && lastHandler().equals("proxyFinish"));
+        JSONObject answer = new JSONObject(ShopHost.pageGot(main).getString("data"));
+        assertEquals(0, answer.getInt("returncode"));
+        assertEquals("Golf 7", answer.getJSONObject("result").getString("car"));
+        assertEquals("/quote/price", answer.getJSONObject("result").getString("path"));
+    }
+
+    @Test
+    public void failedPostSendsErrorTextAndMalformedMessageToasts() throws Exception {
+        server.stop();
+        ShopHost.pagePosts(main, QUOTE);
+        ShopHost.waitFor(() -> lastHandler().equals("proxyFinish"));
+        assertTrue(ShopHost.pageGot(main).getString("data").contains("Failed to connect"));
+
+        ShopHost.pagePosts(main, "{\"handlerName\":\"proxy\",\"data\":\"{\\\"url\\\":3}\"}");
+        assertEquals(main.getString(R.string.json_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    private String lastHandler() {
+        try {
+            return ShopHost.pageGot(main).optString("handlerName");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
