@@ -16,7 +16,9 @@ import com.calbedor.common.network.ServiceFactory;
 import com.calbedor.insurance.app.AppContext;
 import com.calbedor.insurance.business.bean.WzResult;
 import com.calbedor.insurance.business.bean.config.KeyResult;
+import com.calbedor.insurance.business.network.callback.ResponseHandler;
 import com.calbedor.insurance.business.network.service.ConfigService;
+import com.calbedor.insurance.business.network.service.TimeStampService;
 import com.calbedor.insurance.module.main.MainActivity;
 import com.calbedor.insurance.views.jsbridge.BridgeWebView;
 
@@ -25,6 +27,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -33,6 +36,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,7 +47,12 @@ public final class ShopHost {
     private ShopHost() {
     }
 
+    /** Starts the server stand-in with the app's own state as in a new process. */
     public static ShopServer startServer() throws Exception {
+        ReflectionHelpers.setStaticField(ResponseHandler.class, "retryCount", 5);
+        ReflectionHelpers.setStaticField(AppContext.class, "instance", ReflectionHelpers.callConstructor(AppContext.class));
+        ReflectionHelpers.setStaticField(TimeStampService.class, "ourInstance",
+                ReflectionHelpers.callConstructor(TimeStampService.class));
         ShopServer server = new ShopServer(new File("stubs/server/shop.json"),
                 Files.createTempDirectory("uploads").toFile());
         server.useAsProxy();
@@ -109,7 +118,14 @@ public final class ShopHost {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (int i = images.size() - 1; i >= 0; i--) {
                 File image = images.get(i);
-                cursor.addRow(new Object[] {image.getAbsolutePath(), image.getName(), i, i + 1});
+                Object[] row = new Object[projection.length];
+                for (int column = 0; column < projection.length; column++) {
+                    List<Object> values = Arrays.<Object>asList(image.getAbsolutePath(), image.getName(), i, i + 1);
+                    int at = Arrays.asList(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME,
+                            MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns._ID).indexOf(projection[column]);
+                    row[column] = at < 0 ? null : values.get(at);
+                }
+                cursor.addRow(row);
             }
             return cursor;
         }

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.calbedor.insurance.app.AppContext;
 import com.calbedor.insurance.module.ad.AdActivity;
 import com.calbedor.insurance.module.main.MainActivity;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,8 @@ import java.time.Duration;
 public class StartTest {
     @Test
     public void adOpensMainAfterThreeSeconds() {
+        assertFalse(AppContext.getInstance().getGuid().isEmpty());
+        assertTrue(Fresco.hasBeenInitialized());
         ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class).setup();
         ad.get().onBackPressed();
         assertFalse(ad.get().isFinishing());

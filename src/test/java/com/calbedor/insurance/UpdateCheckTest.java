@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.calbedor.insurance.module.main.MainActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,5 +51,20 @@ public class UpdateCheckTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://api.example/download/insurance-1.0.3.apk", open.getDataString());
         assertNotNull(server.issuedKey());
+    }
+
+    @Test
+    public void sameVersionShowsNothing() throws Exception {
+        server.stop();
+        File data = File.createTempFile("shop", ".json");
+        Files.write(data.toPath(), "{\"config\":{\"nowversioncode\":3,\"updateinfo\":\"x\"},\"orders\":{}}".getBytes("UTF-8"));
+        server = new ShopServer(data, Files.createTempDirectory("up").toFile());
+        server.useAsProxy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShopHost.waitFor(() -> server.issuedKey() != null);
+        ShopHost.tick(1000);
+        Thread.sleep(300);
+        ShopHost.tick(100);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
