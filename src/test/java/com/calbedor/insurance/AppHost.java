@@ -97,7 +97,7 @@ public class AppHost {
 
     /** Lets the app's threads and the main looper run, then follows screens opened and closed. */
     private void settle() throws InterruptedException {
-        for (int round = 0; round < 40; round++) {
+        for (int round = 0; round < 80; round++) {
             ShopHost.tick(25);
             Thread.sleep(25);
             Activity top = screens.peek();

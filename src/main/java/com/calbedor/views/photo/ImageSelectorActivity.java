@@ -3,10 +3,10 @@ package com.calbedor.views.photo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -148,8 +148,10 @@ public class ImageSelectorActivity extends BaseActivity
 	@Override
 	public void onCameraClick() {
 		cameraFile = CacheImageFiles.getCameraImageFile(this);
+		// the camera app writes the photo through the app's file provider
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(cameraFile));
+				FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile))
+				.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		startActivityForResult(intent, REQUEST_CAMERA);
 	}
 

@@ -83,7 +83,9 @@ public class SelectorTest {
         GridView grid = (GridView) selector.findViewById(Id.folder_content);
         assertEquals(1, grid.getCount());
         grid.getChildAt(0).performClick();
-        assertEquals("android.media.action.IMAGE_CAPTURE", shadowOf(selector).getNextStartedActivity().getAction());
+        Intent camera = shadowOf(selector).getNextStartedActivity();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        assertEquals("content", ((android.net.Uri) camera.getParcelableExtra("output")).getScheme());
     }
 
     @Test
