@@ -14,28 +14,21 @@ import com.calbedor.insurance.module.order.PayActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopHost.startServer();
-    }
+    @Rule
+    public final ShopHost.Server shop = new ShopHost.Server();
 
     @After
     public void tearDown() {
         PayTask.setPaidForTest(false);
-        server.stop();
     }
 
     @Test
@@ -81,7 +74,7 @@ public class PayTest {
 
     @Test
     public void networkFailureEndsInFailure() throws Exception {
-        server.stop();
+        shop.server.stop();
         assertEquals(4000, payAndWait("A1001").getInt("code"));
     }
 

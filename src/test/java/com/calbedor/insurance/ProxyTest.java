@@ -5,31 +5,24 @@ import static org.junit.Assert.*;
 import com.calbedor.insurance.module.main.MainActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProxyTest {
     private static final String QUOTE = "{\"handlerName\":\"proxy\",\"data\":"
             + "\"{\\\"url\\\":\\\"http://api.example/quote/price\\\",\\\"post\\\":{\\\"car\\\":\\\"Golf 7\\\",\\\"year\\\":\\\"2019\\\"}}\"}";
-    private ShopServer server;
+    @Rule
+    public final ShopHost.Server shop = new ShopHost.Server();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = ShopHost.startServer();
         main = ShopHost.mainScreen();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -44,7 +37,7 @@ public class ProxyTest {
 
     @Test
     public void failedPostSendsErrorTextAndMalformedMessageToasts() throws Exception {
-        server.stop();
+        shop.server.stop();
         ShopHost.pagePosts(main, QUOTE);
         ShopHost.waitFor(() -> lastHandler().equals("proxyFinish"));
         assertTrue(ShopHost.pageGot(main).getString("data").contains("Failed to connect"));

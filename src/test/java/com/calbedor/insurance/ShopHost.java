@@ -23,6 +23,7 @@ import com.calbedor.insurance.module.main.MainActivity;
 import com.calbedor.insurance.views.jsbridge.BridgeWebView;
 
 import org.json.JSONException;
+import org.junit.rules.ExternalResource;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
@@ -45,6 +46,21 @@ import stubs.server.ShopServer;
 /** Test support: the server stand-in as this JVM's proxy, and waiting on the main looper. */
 public final class ShopHost {
     private ShopHost() {
+    }
+
+    /** The server stand-in as a test rule: started before each test, stopped after. */
+    public static class Server extends ExternalResource {
+        public ShopServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Starts the server stand-in with the app's own state as in a new process. */

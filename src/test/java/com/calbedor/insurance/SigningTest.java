@@ -10,8 +10,7 @@ import com.calbedor.insurance.business.network.http.HttpUtils;
 import com.calbedor.insurance.business.network.service.TimeStampService;
 import com.calbedor.insurance.module.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,30 +20,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 import java.util.TreeMap;
 
-import stubs.server.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SigningTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ShopHost.Server shop = new ShopHost.Server();
 
     @Test
     public void wrongClockAndUnknownKeyAreRetriedUntilTheCallGoesThrough() throws Exception {
-        server.setClockOffsetSeconds(3600);
+        shop.server.setClockOffsetSeconds(3600);
         Robolectric.buildActivity(MainActivity.class).setup();
         ShopHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         long offset = TimeStampService.getInstance().getTimeStampLong() - System.currentTimeMillis() / 1000;
         assertTrue(String.valueOf(offset), Math.abs(offset - 3600) <= 2);
-        assertEquals(server.issuedKey(), AppContext.getInstance().getDecryptedToken());
+        assertEquals(shop.server.issuedKey(), AppContext.getInstance().getDecryptedToken());
     }
 
     @Test

@@ -14,8 +14,7 @@ import com.calbedor.insurance.module.main.MainActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import stubs.server.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ShopHost.Server shop = new ShopHost.Server();
 
     @Test
     public void newerVersionShowsDialogAndConfirmOpensUpdateUrl() throws Exception {
@@ -50,18 +40,18 @@ public class UpdateCheckTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://api.example/download/insurance-1.0.3.apk", open.getDataString());
-        assertNotNull(server.issuedKey());
+        assertNotNull(shop.server.issuedKey());
     }
 
     @Test
     public void sameVersionShowsNothing() throws Exception {
-        server.stop();
+        shop.server.stop();
         File data = File.createTempFile("shop", ".json");
         Files.write(data.toPath(), "{\"config\":{\"nowversioncode\":3,\"updateinfo\":\"x\"},\"orders\":{}}".getBytes("UTF-8"));
-        server = new ShopServer(data, Files.createTempDirectory("up").toFile());
-        server.useAsProxy();
+        shop.server = new ShopServer(data, Files.createTempDirectory("up").toFile());
+        shop.server.useAsProxy();
         Robolectric.buildActivity(MainActivity.class).setup();
-        ShopHost.waitFor(() -> server.issuedKey() != null);
+        ShopHost.waitFor(() -> shop.server.issuedKey() != null);
         ShopHost.tick(1000);
         Thread.sleep(300);
         ShopHost.tick(100);

@@ -12,8 +12,7 @@ import com.calbedor.insurance.business.pay.PayResult;
 import com.calbedor.insurance.business.pay.WxResultCode;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +23,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class UploadAndWeChatTest {
-    private ShopServer server;
+    @Rule
+    public final ShopHost.Server shop = new ShopHost.Server();
     private final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = ShopHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void uploadFileSendsMultipartAndReportsInOrderOnMainThread() throws Exception {
@@ -84,14 +72,14 @@ public class UploadAndWeChatTest {
             }
         };
         PayManager.getInstance().payWeChat(activity, "A1001", payListener);
-        ShopHost.waitFor(() -> server.issuedKey() != null);
+        ShopHost.waitFor(() -> shop.server.issuedKey() != null);
         ShopHost.tick(1000);
         Thread.sleep(300);
         ShopHost.tick(100);
         assertEquals("[start]", events.toString());
         assertTrue(results.isEmpty());
 
-        server.stop();
+        shop.server.stop();
         PayManager.getInstance().payWeChat(activity, "A1001", payListener);
         ShopHost.waitFor(() -> !results.isEmpty());
         assertEquals(WxResultCode.NETWORK_ERROR, results.get(0).getStatusCode());

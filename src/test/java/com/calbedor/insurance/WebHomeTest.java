@@ -12,31 +12,24 @@ import com.calbedor.insurance.module.main.MainActivity;
 import com.calbedor.insurance.module.order.PayActivity;
 import com.calbedor.insurance.module.web.WebPresenter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WebHomeTest {
-    private ShopServer server;
+    @Rule
+    public final ShopHost.Server shop = new ShopHost.Server();
     private MainActivity main;
     private WebView web;
 
     @Before
     public void setUp() throws Exception {
-        server = ShopHost.startServer();
         main = ShopHost.mainScreen();
         web = ShopHost.web(main);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

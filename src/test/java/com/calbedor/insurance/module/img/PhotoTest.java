@@ -18,7 +18,6 @@ import com.calbedor.insurance.module.main.MainActivity;
 import com.calbedor.views.photo.ImageSelectorActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,26 +32,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.server.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private ShopServer server;
+    @Rule
+    public final ShopHost.Server shop = new ShopHost.Server();
     private List<File> images;
 
     @Before
     public void setUp() throws Exception {
-        server = ShopHost.startServer();
         images = Arrays.asList(image("DCIM", "a.png", 60, 30), image("DCIM", "b.png", 20, 20),
                 image("Pictures", "c.png", 10, 40));
         ShopHost.mediaStore(images);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -86,7 +78,7 @@ public class PhotoTest {
         ShopHost.waitFor(() -> "uploadFinish".equals(handler(main)));
         JSONObject answer = new JSONObject(ShopHost.pageGot(main).getString("data"));
         assertEquals("3", answer.getJSONObject("result").getString("usetype"));
-        assertEquals(1, server.getUploadDir().list().length);
+        assertEquals(1, shop.server.getUploadDir().list().length);
     }
 
     @Test
@@ -117,7 +109,7 @@ public class PhotoTest {
         ShopHost.fetchKey();
         shadowOf(test).receiveResult(confirmIntent, Activity.RESULT_OK,
                 new Intent().putExtra("output_file", images.get(1).getPath()));
-        ShopHost.waitFor(() -> server.getUploadDir().list().length == 1);
+        ShopHost.waitFor(() -> shop.server.getUploadDir().list().length == 1);
     }
 
     private ImageConfirmActivity confirm(Intent intent) throws InterruptedException {
