@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calbedor.insurance.ShopHost;
@@ -73,8 +75,8 @@ public class SelectorTest {
     }
 
     @Test
-    public void emptyMediaStoreShowsOnlyTheCameraCell() throws Exception {
-        ShopHost.mediaStore(new ArrayList<File>());
+    public void mediaStoreWithoutFilesShowsOnlyTheCameraCell() throws Exception {
+        ShopHost.mediaStore(Arrays.asList(new File(folder.getRoot(), "gone.jpg")));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ImageSelectorActivity.start(caller, 1, 2, true, true, false);
         ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class,
@@ -86,6 +88,25 @@ public class SelectorTest {
         Intent camera = shadowOf(selector).getNextStartedActivity();
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
         assertEquals("content", ((android.net.Uri) camera.getParcelableExtra("output")).getScheme());
+    }
+
+    @Test
+    public void folderChoiceShowsThatFoldersPictures() throws Exception {
+        ShopHost.mediaStore(files("DCIM/a.jpg", "Pictures/b.png", "DCIM/c.jpg"));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageSelectorActivity.start(caller, 1, 2, false, true, false);
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) selector.findViewById(Id.folder_content);
+        ShopHost.waitFor(() -> grid.getCount() == 3);
+        selector.findViewById(Id.folder_layout).performClick();
+        PopupWindow popup = shadowOf(selector.getApplication()).getLatestPopupWindow();
+        ListView folders = (ListView) popup.getContentView().findViewById(Id.folder_list);
+        ShopHost.tick(100);
+        assertEquals(3, folders.getCount());
+        folders.getChildAt(2).performClick();
+        assertEquals("Pictures", ((TextView) selector.findViewById(Id.folder_layout)).getText().toString());
+        assertEquals(1, grid.getCount());
     }
 
     @Test

@@ -172,7 +172,10 @@ public class MediaFolderLoader {
                                 allImageFolder.setImageCount(allImageFolder.getImageCount() + 1);
                             }
                         } while (data.moveToNext());
-                        // If every row was skipped, allImages is empty and this throws.
+                        // Every row skipped: nothing to show, as for an empty cursor.
+                        if (allImages.isEmpty()) {
+                            return;
+                        }
                         allImageFolder.setCoverPath(allImages.get(0).getPath());
                         allImageFolder.setName(activity.getString(StringRes.all_image));
                         allImageFolder.setImages(allImages);
