@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.calbedor.views.Id;
 import com.calbedor.views.LayoutIds;

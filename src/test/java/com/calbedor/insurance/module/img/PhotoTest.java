@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.calbedor.insurance.R;
 import com.calbedor.insurance.ShopHost;
