@@ -13,6 +13,7 @@ import com.calbedor.insurance.views.jsbridge.b.MessageHandler;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +86,7 @@ public class BridgeWebView extends WebView implements JsBridge {
         if (json.trim().startsWith("[")) {
             messages = JsBridgeMessage.listFromJson(json);
         } else {
-            messages = java.util.Collections.singletonList(JsBridgeMessage.fromJson(json));
+            messages = Collections.singletonList(JsBridgeMessage.fromJson(json));
         }
         for (JsBridgeMessage message : messages) {
             handlePageMessage(message);
