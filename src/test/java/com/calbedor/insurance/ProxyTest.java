@@ -28,7 +28,7 @@ public class ProxyTest {
     @Test
     public void proxyPostsJsonAndAnswerReachesPage() throws Exception {
         ShopHost.pagePosts(main, QUOTE);
-        ShopHost.waitFor(() -> ShopHost.web(main).getUrl() != null && lastHandler().equals("proxyFinish"));
+        ShopHost.waitFor(() -> ShopHost.pageHandler(main).equals("proxyFinish"));
         JSONObject answer = new JSONObject(ShopHost.pageGot(main).getString("data"));
         assertEquals(0, answer.getInt("returncode"));
         assertEquals("Golf 7", answer.getJSONObject("result").getString("car"));
@@ -39,18 +39,10 @@ public class ProxyTest {
     public void failedPostSendsErrorTextAndMalformedMessageToasts() throws Exception {
         shop.server.stop();
         ShopHost.pagePosts(main, QUOTE);
-        ShopHost.waitFor(() -> lastHandler().equals("proxyFinish"));
+        ShopHost.waitFor(() -> ShopHost.pageHandler(main).equals("proxyFinish"));
         assertTrue(ShopHost.pageGot(main).getString("data").contains("Failed to connect"));
 
         ShopHost.pagePosts(main, "{\"handlerName\":\"proxy\",\"data\":\"{\\\"url\\\":3}\"}");
         assertEquals(main.getString(R.string.json_error), ShadowToast.getTextOfLatestToast());
-    }
-
-    private String lastHandler() {
-        try {
-            return ShopHost.pageGot(main).optString("handlerName");
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

@@ -114,6 +114,15 @@ public final class ShopHost {
         return new JSONObject(new JSONTokener(quoted).nextValue().toString());
     }
 
+    /** The handler name of the last message the app sent to the page, or "" before any. */
+    public static String pageHandler(Activity activity) {
+        try {
+            return pageGot(activity).optString("handlerName");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /** Puts these image files into the device's media store, newest last. */
     public static void mediaStore(List<File> images) {
         MediaStoreProvider.images = new ArrayList<>(images);

@@ -74,7 +74,7 @@ public class PhotoTest {
         assertTrue(saved.outWidth > saved.outHeight);
 
         shadowOf(main).receiveResult(confirmIntent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
-        ShopHost.waitFor(() -> "uploadFinish".equals(handler(main)));
+        ShopHost.waitFor(() -> "uploadFinish".equals(ShopHost.pageHandler(main)));
         JSONObject answer = new JSONObject(ShopHost.pageGot(main).getString("data"));
         assertEquals("3", answer.getJSONObject("result").getString("usetype"));
         assertEquals(1, shop.server.getUploadDir().list().length);
@@ -115,14 +115,6 @@ public class PhotoTest {
         ImageConfirmActivity confirm = Robolectric.buildActivity(ImageConfirmActivity.class, new Intent(intent)).setup().get();
         ShopHost.waitFor(() -> confirm.bitmap != null);
         return confirm;
-    }
-
-    private String handler(Activity main) {
-        try {
-            return ShopHost.pageGot(main).optString("handlerName");
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     private File image(String dir, String name, int width, int height) throws Exception {
