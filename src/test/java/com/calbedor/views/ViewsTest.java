@@ -65,7 +65,7 @@ public class ViewsTest {
         MultiTypeAdapter<String> adapter = new MultiTypeAdapter<String>(Arrays.asList("a", "bb", "c"), 2) {
             @Override
             public int getItemType(String item) {
-                return item.length();
+                return item.length() * 1000;
             }
 
             @Override
@@ -102,7 +102,7 @@ public class ViewsTest {
         adapter.getView(1, null, list);
         assertEquals(0, adapter.getItemViewType(2));
         adapter.getView(2, first, list);
-        assertEquals("[1/a, 2/bb, 1/c]", bound.toString());
+        assertEquals("[1000/a, 2000/bb, 1000/c]", bound.toString());
     }
 
     @Test

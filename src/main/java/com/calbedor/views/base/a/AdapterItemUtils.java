@@ -17,9 +17,15 @@ public class AdapterItemUtils
   public int getItemIndex(Object type)
   {
     int index;
-    // indexOfValue compares by identity, so a boxed type that is equal but a different instance
-    // counts as new.
-    index = items.indexOfValue(type);
+    // A type equal to a known one gets that one's index; boxed types are compared with equals.
+    index = -1;
+    for (int i = 0; i < items.size(); i++)
+    {
+      if (items.valueAt(i).equals(type))
+      {
+        index = i;
+      }
+    }
     if (index == -1)
     {
       // Uses the current size as the next key, so keys stay dense: a third new type gets index 2.
