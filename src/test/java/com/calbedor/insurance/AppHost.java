@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -31,6 +36,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.lang.reflect.Method;
 import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.Deque;
@@ -47,6 +55,8 @@ import stubs.server.ShopServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
+    /** Classes whose frames on a running thread mean the app is still at work. */
+    private static final Pattern APP_WORK = Pattern.compile("(com\\.calbedor|okhttp3|okio|rx|retrofit2|com\\.facebook|android)\\.");
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Deque<Intent> requests = new ArrayDeque<>();
     private Dialog shownDialog;
@@ -93,9 +103,13 @@ public class AppHost {
         }
     }
 
-    /** Lets the app's threads and the main looper run, then follows screens opened and closed. */
+    /**
+     * Lets the app's threads and the main looper run, then follows screens opened and closed; ends
+     * early once two rounds in a row find nothing pending.
+     */
     private void settle() throws InterruptedException {
-        for (int round = 0; round < 80; round++) {
+        long end = SystemClock.uptimeMillis() + 2000;
+        for (int round = 0, quiet = 0; round < 80 && quiet < 2; round++) {
             ShopHost.tick(25);
             Thread.sleep(25);
             Activity top = screens.peek();
@@ -103,6 +117,7 @@ public class AppHost {
                 return;
             }
             Intent next = shadowOf(top).getNextStartedActivity();
+            quiet = next == null && !top.isFinishing() && !pending(end) ? quiet + 1 : 0;
             if (next != null) {
                 open(next);
             } else if (top.isFinishing()) {
@@ -114,6 +129,22 @@ public class AppHost {
                 }
             }
         }
+    }
+
+    /** Whether the main looper has a task due before the end, or an app thread is running. */
+    private static boolean pending(long end) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        if (!looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() > 0
+                && looper.getNextScheduledTaskTime().toMillis() < end) {
+            return true;
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE
+                    && Arrays.stream(thread.getValue()).anyMatch(frame -> APP_WORK.matcher(frame.getClassName()).lookingAt())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void perform(String step) throws Exception {
@@ -183,7 +214,7 @@ public class AppHost {
         System.out.println("   screen: " + top.getClass().getSimpleName());
         print(top.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top) {
+        if (dialog != null && dialog.isShowing() && activityOf(dialog.getWindow().getContext()) == top) {
             shownDialog = dialog;
             System.out.println("   dialog:");
             print(dialog.getWindow().getDecorView());
@@ -193,6 +224,13 @@ public class AppHost {
             System.out.println("   toast: " + toast);
         }
         ShadowToast.reset();
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private void print(View view) {
