@@ -119,7 +119,6 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
         //dom
         ws.setDomStorageEnabled(true);
         ws.setDatabaseEnabled(true);
-        //开启应用缓存
         // 使页面支持javascript
         ws.setJavaScriptEnabled(true);
         // 设置当前窗口允许自动打开
