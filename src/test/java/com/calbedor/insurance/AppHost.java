@@ -134,8 +134,8 @@ public class AppHost {
     /** Whether the main looper has a task due before the end, or an app thread is running. */
     private static boolean pending(long end) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        if (!looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() > 0
-                && looper.getNextScheduledTaskTime().toMillis() < end) {
+        long next = looper.getNextScheduledTaskTime().toMillis();
+        if (!looper.isIdle() || next > 0 && next < end) {
             return true;
         }
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
