@@ -156,8 +156,9 @@ public class AppHost {
         }
         switch (words[0]) {
             case "wait":
-                ShopHost.tick(Long.parseLong(arg));
-                Thread.sleep(Long.parseLong(arg)); // the app also times with System.currentTimeMillis, which only real time moves
+                long millis = Long.parseLong(arg);
+                ShopHost.tick(millis);
+                Thread.sleep(millis); // the app also times with System.currentTimeMillis, which only real time moves
                 break;
             case "click":
                 int id = top.getResources().getIdentifier(arg, "id", top.getPackageName());
