@@ -31,11 +31,9 @@ public class ShortcutChecker {
             String appLabel = pm.getApplicationLabel(appInfo).toString();
 
             String uriStr;
-            // SDK 8 itself matches neither of the first two branches and falls through to the
-            // launcher3 address.
             if (android.os.Build.VERSION.SDK_INT < 8) {
                 uriStr = "content://com.android.launcher.settings/favorites?notify=true";
-            } else if (8 < android.os.Build.VERSION.SDK_INT && android.os.Build.VERSION.SDK_INT < 20) {
+            } else if (8 <= android.os.Build.VERSION.SDK_INT && android.os.Build.VERSION.SDK_INT < 20) {
                 uriStr = "content://com.android.launcher2.settings/favorites?notify=true";
             } else {
             	uriStr = "content://com.android.launcher3.settings/favorites?notify=true";

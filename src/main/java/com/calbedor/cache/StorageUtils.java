@@ -164,8 +164,8 @@ public class StorageUtils {
                 // 内部文件不足
                 cacheDirectory.limited = true;
                 // When neither side has room, the larger free space wins and becomes the size, and
-                // limited is set.
-                if (internalAvailableSize > externalAvailableSize) {
+                // limited is set; without external storage the internal side is used.
+                if (externalCacheDir == null || internalAvailableSize > externalAvailableSize) {
                     internal = true;
                     expectSize = internalAvailableSize;
                 } else {

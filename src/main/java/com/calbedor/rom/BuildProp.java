@@ -17,7 +17,9 @@ public class BuildProp {
     private BuildProp() throws IOException {
         properties = new Properties();
         // may throw exception
-        properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            properties.load(in);
+        }
     }
     
     public static BuildProp open() throws IOException {

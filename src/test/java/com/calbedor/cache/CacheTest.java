@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -61,6 +64,14 @@ public class CacheTest {
 
         CacheDirectory limited = StorageUtils.createCacheDirectory(context, "huge", Long.MAX_VALUE / 2);
         assertTrue(limited.limited);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Context full = new ContextWrapper(context) {
+            @Override
+            public File getCacheDir() {
+                return new File(blocked, "full");
+            }
+        };
+        assertTrue(StorageUtils.createCacheDirectory(full, "cache", 1).internal);
         assertEquals(-1, StorageUtils.getAvailableSize(null));
         assertNull(StorageUtils.readAsset(context, "/missing.txt"));
         assertTrue(StorageUtils.getFilesPath(context, false).endsWith("files"));

@@ -57,6 +57,8 @@ public class ViewsTest {
         View row = adapter.getView(2, null, list);
         assertEquals("2:c", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertEquals("2:c", ((TextView) adapter.getView(2, row, list).findViewById(android.R.id.text1)).getText().toString());
+        adapter.setItems(adapter.getItems());
+        assertEquals(3, adapter.getCount());
     }
 
     @Test
@@ -102,7 +104,9 @@ public class ViewsTest {
         adapter.getView(1, null, list);
         assertEquals(0, adapter.getItemViewType(2));
         adapter.getView(2, first, list);
-        assertEquals("[1000/a, 2000/bb, 1000/c]", bound.toString());
+        adapter.getItemViewType(1);
+        adapter.getView(0, null, list);
+        assertEquals("[1000/a, 2000/bb, 1000/c, 1000/a]", bound.toString());
     }
 
     @Test

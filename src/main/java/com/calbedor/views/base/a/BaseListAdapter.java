@@ -132,9 +132,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		}
 
 		// The adapter's own list is cleared and refilled, so the caller's list is copied in and
-		// never kept.
-		items.clear();
-		items.addAll(list);
+		// never kept; given the adapter's own list, it stays as it is.
+		if (list != items) {
+			items.clear();
+			items.addAll(list);
+		}
 		this.notifyDataSetChanged();
 	}
 

@@ -118,7 +118,7 @@ public abstract class MultiTypeAdapter<T> extends BaseAdapter implements MultiTy
   @Override
   @Deprecated
   public int getItemViewType(int position) {
-    // remembers the raw type for the next getView call
+    // the raw type, kept in viewType until the next call
     viewType = getItemType(items.get(position));
     // Returns the compact index, not the raw type; indexes must stay below getViewTypeCount().
     return itemUtils.getItemIndex(viewType);
@@ -152,8 +152,8 @@ public abstract class MultiTypeAdapter<T> extends BaseAdapter implements MultiTy
 
     ItemViewDelegate<T> delegate;
     if (convertView == null) {
-      // The delegate is built from the raw type that getItemViewType stored, not from position.
-      delegate = createDelegate(viewType);
+      // The delegate is built from this position's own raw type.
+      delegate = createDelegate(getItemType(items.get(position)));
       convertView = inflater.inflate(delegate.getLayoutId(), parent, false);
       // Set up once per inflated view; reused views get the same delegate back from the tag.
       convertView.setTag(Id.tag_item, delegate);

@@ -155,7 +155,7 @@ public class PictureAdapter extends BaseListAdapter<ImageItem> {
 
 	@Override
 	protected int getItemLayout(int position) {
-		// Compares the position with TYPE_CAMERA, i.e. position 1, not the view type.
+		// The base adapter passes getItemViewType's result here, so this compares view types.
 		return position==TYPE_CAMERA ? LayoutIds.item_camera : LayoutIds.item_picture ;
 	}
 

@@ -175,10 +175,11 @@ public class ImageFileUtils {
         if (uri != null) {
             FileInputStream fileInputStream = null;
             FileOutputStream fileOutputStream = null;
+            ParcelFileDescriptor parcelFileDescriptor = null;
             try {
                 // openFileDescriptor may return null, which shows up as an exception on the next
                 // line instead of an IOException.
-                ParcelFileDescriptor parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "r");
+                parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "r");
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 fileInputStream = new FileInputStream(fileDescriptor);
                 // The temp file is created only after the source opens, so a failed open leaves no
@@ -199,6 +200,7 @@ public class ImageFileUtils {
             } finally {
                 closeQuietly(fileInputStream);
                 closeQuietly(fileOutputStream);
+                closeQuietly(parcelFileDescriptor);
             }
         }
         return file;
