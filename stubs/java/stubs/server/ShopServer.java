@@ -54,6 +54,7 @@ public class ShopServer {
     private final File uploadDir;
     private volatile long clockOffsetSeconds;
     private volatile String key;
+    private volatile String lastPath;
 
     public ShopServer(File dataFile, File uploadDir) throws IOException {
         try (InputStreamReader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
@@ -119,6 +120,11 @@ public class ShopServer {
         return key;
     }
 
+    /** The path of the last request this server answered. */
+    public String lastPath() {
+        return lastPath;
+    }
+
     public File getUploadDir() {
         return uploadDir;
     }
@@ -142,6 +148,7 @@ public class ShopServer {
             try {
                 byte[] body = readAll(exchange.getRequestBody());
                 String path = exchange.getRequestURI().getPath();
+                lastPath = path;
                 Map<String, String> query = parseRawPairs(exchange.getRequestURI().getRawQuery(), false);
                 if (path.equals("/api/system/timestamp")) {
                     send(exchange, "text/plain", String.valueOf(now()));
@@ -165,8 +172,8 @@ public class ShopServer {
                 }
                 if (path.equals("/app/config")) {
                     send(exchange, "application/json", answer(0, "", data.getAsJsonObject("config")));
-                } else if (path.equals("/app/payinfo")) {
-                    send(exchange, "application/json", payInfo(query));
+                } else if (path.equals("/app/payinfo") || path.equals("/ashx/order/getpayinfowj.ashx")) {
+                    send(exchange, "application/json", payInfo(path, query));
                 } else if (path.equals("/app/UploadImg")) {
                     send(exchange, "application/json", upload(contentType, body, query));
                 } else {
@@ -221,7 +228,8 @@ public class ShopServer {
         }
     }
 
-    private String payInfo(Map<String, String> query) {
+    /** app/payinfo answers the Alipay order text, the .ashx path WeChat's prepay data. */
+    private String payInfo(String path, Map<String, String> query) {
         String orderNum = uriDecode(String.valueOf(query.get("ordernum")));
         JsonObject order = data.getAsJsonObject("orders").getAsJsonObject(orderNum);
         if (order == null) {
@@ -233,7 +241,7 @@ public class ShopServer {
         result.addProperty("returncode", 200);
         result.addProperty("returnmessage", "ok");
         result.addProperty("paysurplusvalidity", 1800);
-        if ("alipay".equals(query.get("paytype"))) {
+        if (path.equals("/app/payinfo")) {
             String plain = "partner=\"stub\"&out_trade_no=\"" + orderNum + "\"&subject=\"" + subject
                     + "\"&total_fee=\"" + amount + "\"";
             result.addProperty("rsaplaintext", plain);

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProxyTest {
     private static final String QUOTE = "{\"handlerName\":\"proxy\",\"data\":"
-            + "\"{\\\"url\\\":\\\"http://api.example/quote/price\\\",\\\"post\\\":{\\\"car\\\":\\\"Golf 7\\\",\\\"year\\\":\\\"2019\\\"}}\"}";
+            + "\"{\\\"url\\\":\\\"https://api.example/quote/price\\\",\\\"post\\\":{\\\"car\\\":\\\"Golf 7\\\",\\\"year\\\":\\\"2019\\\"}}\"}";
     @Rule
     public final ShopHost.Server shop = new ShopHost.Server();
     private MainActivity main;
@@ -33,6 +33,9 @@ public class ProxyTest {
         assertEquals(0, answer.getInt("returncode"));
         assertEquals("Golf 7", answer.getJSONObject("result").getString("car"));
         assertEquals("/quote/price", answer.getJSONObject("result").getString("path"));
+
+        ShopHost.pagePosts(main, QUOTE.replace("api.example", "other.example"));
+        assertEquals(main.getString(R.string.json_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

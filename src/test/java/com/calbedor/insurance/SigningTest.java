@@ -46,7 +46,7 @@ public class SigningTest {
 
     @Test
     public void queryParsingSkipsEmptyValuesAndImageParts() {
-        Map<String, String> params = HttpUtils.parseQuery("http://h/p?a=1&b=&logo.pp.png=2&c=x=y");
+        Map<String, String> params = HttpUtils.parseQuery("http://h/p?a=1&b=&flag&logo.pp.png=2&c=x=y");
         assertEquals("{a=1, c=x=y}", new TreeMap<>(params).toString());
         assertNull(HttpUtils.parseQuery("http://h/p"));
         assertEquals("http://h/p?a=1&b=2", HttpUtils.appendParam(HttpUtils.appendParam("http://h/p", "a", "1"), "b", "2"));

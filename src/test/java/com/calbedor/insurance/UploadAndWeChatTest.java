@@ -72,7 +72,7 @@ public class UploadAndWeChatTest {
             }
         };
         PayManager.getInstance().payWeChat(activity, "A1001", payListener);
-        ShopHost.waitFor(() -> shop.server.issuedKey() != null);
+        ShopHost.waitFor(() -> "/ashx/order/getpayinfowj.ashx".equals(shop.server.lastPath()));
         ShopHost.tick(1000);
         Thread.sleep(300);
         ShopHost.tick(100);

@@ -78,6 +78,10 @@ public class WebHomeTest {
         assertEquals(main.getPackageName(), pay.getPackage());
         assertEquals(PayActivity.class.getName(),
                 main.getPackageManager().resolveActivity(pay, 0).activityInfo.name);
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086");
+        assertEquals("tel:10086", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(url, web.getUrl());
     }
 
     @Test
@@ -94,10 +98,15 @@ public class WebHomeTest {
     }
 
     @Test
-    public void signedUrlKeepsDecodedQueryAndHash() {
-        String signed = new WebPresenter().buildSignedUrl("http://store.example/p?name=a%20b&x=1#frag");
-        assertTrue(signed, signed.startsWith("http://store.example/p?name=a b&wza=cx&")
+    public void signedUrlKeepsEncodedQueryAndHash() {
+        String signed = new WebPresenter().buildSignedUrl("http://store.example/p?name=a%20b&q=a%26b&flag&x=1#frag");
+        assertTrue(signed, signed.startsWith("http://store.example/p?flag=&name=a%20b&q=a%26b&wza=cx&")
                 && signed.contains("&x=1#frag") && signed.contains("&wzs="));
+        signed = new WebPresenter().buildSignedUrl("http://store.example/p#frag");
+        assertTrue(signed, signed.startsWith("http://store.example/p?wza=cx&") && signed.indexOf('#') == signed.lastIndexOf('#')
+                && signed.endsWith("#frag"));
+        signed = new WebPresenter().buildSignedUrl("http://store.example/#/cart?id=7");
+        assertTrue(signed, signed.startsWith("http://store.example/?wza=cx&") && signed.endsWith("#/cart?id=7"));
     }
 
     private void pressBack() {

@@ -79,6 +79,7 @@ public class TestActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        hideLoading();
                     }
 
                     @Override
@@ -112,7 +113,7 @@ public class TestActivity extends BaseActivity {
                     //upload
                     String output = data.getStringExtra("output_file");
                     Logger.logDebug(output);
-                    uploadImage("http://api.example/app/UploadImg", output, "0");
+                    uploadImage("https://api.example/app/UploadImg", output, "0");
                 }
                 break;
             }

@@ -9,6 +9,7 @@ import com.calbedor.common.network.call.ApiCallback;
 import com.calbedor.insurance.ShopHost;
 import com.calbedor.insurance.business.bean.WzResult;
 import com.calbedor.insurance.business.bean.config.AppConfigResult;
+import com.calbedor.insurance.business.network.callback.ResponseHandler;
 import com.calbedor.insurance.business.network.service.ConfigService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,6 +41,8 @@ public class ApiCallTest {
         server.createContext("/500/", exchange -> answer(exchange, 500, "{}"));
         server.createContext("/bad/", exchange -> answer(exchange, 200, "[1]"));
         server.createContext("/ok/", exchange -> answer(exchange, 200, "{\"returncode\":0,\"result\":{\"nowversioncode\":7}}"));
+        server.createContext("/sign/", exchange -> answer(exchange, 200, exchange.getRequestURI().getPath().endsWith("/app/s")
+                ? "{\"returncode\":0,\"result\":{\"secretkey\":\"k\"}}" : "{\"returncode\":-70}"));
         server.createContext("/slow/", exchange -> {
             try {
                 Thread.sleep(1500);
@@ -65,6 +68,24 @@ public class ApiCallTest {
         server.stop(0);
         call("ok");
         assertEquals("[response 7, server error 500, unknown error, timeout, io error]", outcomes.toString());
+    }
+
+    @Test
+    public void signFailureAfterTheLastRetryReachesOnFailed() throws Exception {
+        ServiceFactory.getInstance().baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/sign/")
+                .create(ConfigService.class).getAppConfig("d", "g").enqueue(new ResponseHandler<WzResult<AppConfigResult>>() {
+                    @Override
+                    public void onSuccess(ApiCall<WzResult<AppConfigResult>> call, Response<WzResult<AppConfigResult>> response) {
+                        outcomes.add("success");
+                    }
+
+                    @Override
+                    public void onFailed(ApiCall<WzResult<AppConfigResult>> call, Response<?> response) {
+                        outcomes.add("failed " + ((WzResult<?>) response.body()).getReturncode());
+                    }
+                });
+        ShopHost.waitFor(() -> !outcomes.isEmpty());
+        assertEquals("[failed -70]", outcomes.toString());
     }
 
     private void call(String path) throws InterruptedException {

@@ -33,7 +33,7 @@ public class WxPayer implements PayStrategy {
         data.put("userid", AppContext.getInstance().getUserId());
 
         ServiceFactory.getInstance().create(PayService.class)
-                .getAlipayPayInfo(data)
+                .getWxPayInfo(data)
                 .enqueue(new ResponseHandler<WzResult<PrePayResult>>() {
                     @Override
                     public void onSuccess(ApiCall<WzResult<PrePayResult>> call, Response<WzResult<PrePayResult>> response) {

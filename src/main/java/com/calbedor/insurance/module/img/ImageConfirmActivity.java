@@ -42,6 +42,7 @@ import okio.Sink;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -221,7 +222,7 @@ public class ImageConfirmActivity extends BaseActivity {
                         sink = Okio.sink(new java.io.File(outputPath));
                         Okio.buffer(sink).write(os.toByteArray()).flush();
                     } catch (IOException e) {
-                        Observable.error(e);
+                        throw Exceptions.propagate(e);
                     } finally {
                         ImageFileUtils.closeQuietly(sink);
                         ImageFileUtils.closeQuietly(os);
@@ -239,6 +240,7 @@ public class ImageConfirmActivity extends BaseActivity {
                 public void onError(Throwable e) {
                     e.printStackTrace();
                     Logger.logDebug(e.getMessage());
+                    hideLoading();
                 }
 
                 @Override

@@ -23,7 +23,8 @@ public class ImageUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         t.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         System.out.println("\u56fe\u7247\u538b\u7f29\u524d\u5927\u5c0f\uff1a" + baos.toByteArray().length + "byte");
-        while (baos.toByteArray().length / 1024 > maxSize) {
+        // stops at quality 0, the lowest that compress takes
+        while (baos.toByteArray().length / 1024 > maxSize && quality > 0) {
             quality -= 10;
             baos.reset();
             t.compress(Bitmap.CompressFormat.JPEG, quality, baos);

@@ -1,7 +1,6 @@
 package com.calbedor.insurance.module.web;
 
 import android.annotation.SuppressLint;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -61,13 +60,17 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
         String path;
         int hash_i = url.indexOf("#");
         int query_i = url.indexOf("?");
+        if (hash_i != -1 && query_i > hash_i) {
+            // a '?' after the '#' belongs to the fragment, as in hash-routed pages
+            query_i = -1;
+        }
         path = hash_i != -1 ? url.substring(hash_i, url.length()) : "";
 
         Map params = new TreeMap();
         parseQueryParams(url, hash_i, query_i, params);
 
         String surl = url;
-        int query_pos = surl.length();
+        int query_pos = hash_i != -1 ? hash_i : surl.length();
         if (query_i != -1) {
             query_pos = query_i;
         }
@@ -102,9 +105,10 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
             String[] querys = url.substring(query_start, query_end).split("&");
             for (String query : querys) {
                 int equals_i = query.indexOf("=");
-                String name = query.substring(0, equals_i);
-                String value = query.substring(equals_i + 1);
-                params.put(Uri.decode(name), Uri.decode(value));
+                String name = equals_i != -1 ? query.substring(0, equals_i) : query;
+                String value = equals_i != -1 ? query.substring(equals_i + 1) : "";
+                // kept encoded as they go back on the URL; HttpUtils.sign decodes them
+                params.put(name, value);
             }
         }
     }
@@ -191,6 +195,7 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
                             getView().callJs("uploadFinish", body.string());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            getView().callJs("uploadFinish", e.getMessage());
                         }
                     }
 
@@ -202,6 +207,8 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        getView().hideLoading();
+                        getView().callJs("uploadFinish", e.getMessage());
                     }
 
                     @Override

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.calbedor.cache.Logger;
 import com.calbedor.insurance.R;
+import com.calbedor.insurance.app.AppUrls;
 import com.calbedor.insurance.module.img.ImageConfirmActivity;
 import com.calbedor.insurance.module.main.MainActivity;
 import com.calbedor.insurance.module.order.PayActivity;
@@ -167,6 +168,11 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // the user's id and token go on the upload URL, so only the app's own API gets them
+                if (!String.valueOf(uploadUrl).startsWith(AppUrls.BASE_URL)) {
+                    ToastUtil.showToastFromResId(R.string.json_error);
+                    return;
+                }
 
                 ImageSelectorActivity.start(WebViewFragment.this, 1, 2, true, true, false);
 
@@ -201,6 +207,10 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
                     JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
                     String url = jsonObject.get("url").getAsString();
                     JsonObject post = jsonObject.get("post").getAsJsonObject();
+                    // the proxy posts only to the app's own API, whatever page sent the message
+                    if (!url.startsWith(AppUrls.BASE_URL)) {
+                        throw new IllegalArgumentException(url);
+                    }
                     ((WebPresenter) getPresenter()).proxyRequest(url, post);
                 } catch (Exception e) {
                     ToastUtil.showToastFromResId(R.string.json_error);

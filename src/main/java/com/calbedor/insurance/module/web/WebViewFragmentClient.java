@@ -1,5 +1,6 @@
 package com.calbedor.insurance.module.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -55,10 +56,17 @@ class WebViewFragmentClient extends WebViewClient {
 
       fragment.startActivityForResult(intent, WebFragmentView.REQUEST_PAY);
       return true;
+    } else if (!url.startsWith("http:") && !url.startsWith("https:")) {
+      // tel:, mailto: and other apps' links open in the app that handles them
+      try {
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+      } catch (ActivityNotFoundException e) {
+        e.printStackTrace();
+      }
     } else {
       String newUrl = url;
       if (!url.contains("wzs")) {
-        newUrl = ((WebPresenter) fragment.getPresenter()).buildSignedUrl(Uri.decode(url));
+        newUrl = ((WebPresenter) fragment.getPresenter()).buildSignedUrl(url);
       }
       fragment.webView.loadUrl(newUrl);
     }

@@ -19,19 +19,14 @@ public class ImageUtilsTest {
 
     @Test
     public void compressLowersQualityUntilSmallEnough() {
-        Bitmap noisy = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                noisy.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
-            }
-        }
+        Bitmap noisy = noisy();
         Bitmap compressed = ImageUtils.compressTo(noisy, 30);
         assertNotSame(noisy, compressed);
         assertTrue(noisy.isRecycled());
         assertEquals(200, compressed.getWidth());
         Bitmap small = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         assertSame(small, ImageUtils.compressTo(small, 30));
+        assertEquals(200, ImageUtils.compressTo(noisy(), 0).getWidth());
     }
 
     @Test
@@ -63,5 +58,16 @@ public class ImageUtilsTest {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    private Bitmap noisy() {
+        Bitmap noisy = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                noisy.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+            }
+        }
+        return noisy;
     }
 }

@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
+    private static final String UPLOAD = "{\"handlerName\":\"uploadPicture\",\"data\":"
+            + "\"{\\\"url\\\":\\\"https://api.example/app/UploadImg\\\",\\\"usetype\\\":\\\"3\\\"}\"}";
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     @Rule
@@ -49,8 +52,7 @@ public class PhotoTest {
     @Test
     public void pagePhotoIsChosenTurnedSavedAndUploaded() throws Exception {
         MainActivity main = ShopHost.mainScreen();
-        ShopHost.pagePosts(main, "{\"handlerName\":\"uploadPicture\",\"data\":"
-                + "\"{\\\"url\\\":\\\"http://api.example/app/UploadImg\\\",\\\"usetype\\\":\\\"3\\\"}\"}");
+        ShopHost.pagePosts(main, UPLOAD);
         Intent pick = shadowOf(main).getNextStartedActivity();
         ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, new Intent(pick)).setup().get();
         GridView grid = (GridView) selector.findViewById(com.calbedor.views.Id.folder_content);
@@ -81,6 +83,24 @@ public class PhotoTest {
     }
 
     @Test
+    public void failedPageUploadHidesLoadingAndTellsThePage() throws Exception {
+        MainActivity main = ShopHost.mainScreen();
+        ShopHost.pagePosts(main, UPLOAD);
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("outputList", new ArrayList<>(Arrays.asList(images.get(1).getPath()))));
+        Intent confirmIntent = shadowOf(main).getNextStartedActivity();
+        shop.server.stop();
+        shadowOf(main).receiveResult(confirmIntent, Activity.RESULT_OK, new Intent().putExtra("output_file", images.get(1).getPath()));
+        ShopHost.waitFor(() -> "uploadFinish".equals(ShopHost.pageHandler(main)));
+        assertTrue(ShopHost.pageGot(main).getString("data").contains("Failed to connect"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShopHost.pagePosts(main, UPLOAD.replace("api.example", "other.example"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void turnLeftSavesPictureTurnedBack() throws Exception {
         Intent intent = new Intent().putExtra("source_file", images.get(0).getPath())
                 .putExtra("output_file", new File(folder.getRoot(), "out.png").getPath());
@@ -92,6 +112,16 @@ public class PhotoTest {
         ShopHost.waitFor(confirm::isFinishing);
         Bitmap saved = BitmapFactory.decodeFile(new File(folder.getRoot(), "out.png").getPath());
         assertTrue(saved.getHeight() > saved.getWidth());
+    }
+
+    @Test
+    public void saveFailureKeepsTheScreenAndHidesLoading() throws Exception {
+        Intent intent = new Intent().putExtra("source_file", images.get(0).getPath())
+                .putExtra("output_file", new File(folder.getRoot(), "missing/out.png").getPath());
+        ImageConfirmActivity confirm = confirm(intent);
+        confirm.findViewById(com.calbedor.views.Id.base_title_bar_rl_right).performClick();
+        ShopHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(confirm.isFinishing());
     }
 
     @Test
@@ -109,6 +139,12 @@ public class PhotoTest {
         shadowOf(test).receiveResult(confirmIntent, Activity.RESULT_OK,
                 new Intent().putExtra("output_file", images.get(1).getPath()));
         ShopHost.waitFor(() -> shop.server.getUploadDir().list().length == 1);
+        ShopHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        shop.server.stop();
+        shadowOf(test).receiveResult(confirmIntent, Activity.RESULT_OK,
+                new Intent().putExtra("output_file", images.get(1).getPath()));
+        ShopHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private ImageConfirmActivity confirm(Intent intent) throws InterruptedException {

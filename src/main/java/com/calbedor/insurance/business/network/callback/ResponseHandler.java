@@ -68,7 +68,7 @@ public abstract class ResponseHandler<T extends WzResult> implements ApiCallback
 
                switch( code ) {
                     case 0:
-                         retryCount = 0;
+                         retryCount = 5;
                          onSuccess(call, response);
                          break;
                     case -71: // 时间戳失败，需要重新获取时间戳
@@ -114,6 +114,8 @@ public abstract class ResponseHandler<T extends WzResult> implements ApiCallback
                                         call.clone().enqueue(ResponseHandler.this);
                                    }
                               });
+                         } else {
+                              onFailed(call, response);
                          }
                          break;
                     default:
@@ -126,6 +128,8 @@ public abstract class ResponseHandler<T extends WzResult> implements ApiCallback
                          onFailed( call, response );
                          break;
                }
+          } else {
+               onFailed(call, response);
           }
 
 

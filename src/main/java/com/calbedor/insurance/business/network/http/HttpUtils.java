@@ -34,9 +34,13 @@ public class HttpUtils {
                   conn.getInputStream()));
           String inputLine;
           StringBuffer response = new StringBuffer();
-          while ((inputLine = in.readLine()) != null)
-               response.append(inputLine);
-          in.close();
+          try {
+               while ((inputLine = in.readLine()) != null)
+                    response.append(inputLine);
+          } finally {
+               in.close();
+               conn.disconnect();
+          }
 
           return response.toString();
 
@@ -156,6 +160,10 @@ public class HttpUtils {
 
           for (String strTemp : tempArray) {
                int pos = strTemp.indexOf("=");
+               if (pos == -1) {
+                    // a bare name has an empty value, which is skipped
+                    continue;
+               }
                String key = strTemp.substring(0, pos);
                String value = strTemp.substring(pos + 1);
 

@@ -55,7 +55,12 @@ public class SignInterceptor implements Interceptor {
 					treeMap.putAll(temp);
 					FormBody.Builder formBuilder = new FormBody.Builder();
 					for (String key : temp.keySet()) {
-						formBuilder.add(key, temp.get(key));
+						// form params are still encoded as sent; JSON values are plain
+						if (bodyString.startsWith("{")) {
+							formBuilder.add(key, temp.get(key));
+						} else {
+							formBuilder.addEncoded(key, temp.get(key));
+						}
 					}
 					body = formBuilder.build();
 				}

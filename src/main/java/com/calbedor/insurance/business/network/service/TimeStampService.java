@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
 public class TimeStampService {
 	private final String NAME = "WzTimeStamp";
 	private final String DIFF = "diff";
-	private static final String TIME_STAMP_URL = "http://club.api.portal.example/api/system/timestamp";
+	private static final String TIME_STAMP_URL = "https://club.api.portal.example/api/system/timestamp";
 	private static TimeStampService ourInstance = new TimeStampService();
 
 	public static TimeStampService getInstance() {

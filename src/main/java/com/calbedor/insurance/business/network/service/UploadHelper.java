@@ -110,8 +110,7 @@ public class UploadHelper {
 					int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 
 					while (bytesRead > 0) {
-						// Writes bufferSize bytes rather than bytesRead.
-						dos.write(buffer, 0, bufferSize);
+						dos.write(buffer, 0, bytesRead);
 						bufferSize = Math.min(fileInputStream.available(), 1024 * 1024);
 						bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 					}
@@ -131,6 +130,7 @@ public class UploadHelper {
 						while ((by = input.read(b)) != -1) {
 							responseBuffer.write(b, 0, by);
 						}
+						input.close();
 						responseBuffer.flush();
 						AppContext.getInstance().getMainHandler().post(new Runnable() {
 							@Override
@@ -159,6 +159,7 @@ public class UploadHelper {
 					fileInputStream.close();
 					dos.flush();
 					dos.close();
+					conn.disconnect();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 					AppContext.getInstance().getMainHandler().post(new Runnable() {
