@@ -10,6 +10,7 @@ import com.calbedor.cache.DeviceUtils;
 import com.calbedor.cache.Logger;
 import com.calbedor.insurance.R;
 import com.calbedor.insurance.app.AppContext;
+import com.calbedor.insurance.app.AppUrls;
 import com.calbedor.insurance.business.network.http.HttpUtils;
 import com.calbedor.insurance.business.network.service.UploadService;
 import com.calbedor.insurance.module.img.ImageConfirmActivity;
@@ -113,7 +114,7 @@ public class TestActivity extends BaseActivity {
                     //upload
                     String output = data.getStringExtra("output_file");
                     Logger.logDebug(output);
-                    uploadImage("https://api.example/app/UploadImg", output, "0");
+                    uploadImage(AppUrls.UPLOAD_IMG_URL, output, "0");
                 }
                 break;
             }

@@ -41,9 +41,10 @@ public class SignInterceptor implements Interceptor {
 				requestBody.writeTo(buffer);
 				String bodyString = buffer.readUtf8();
 				Map<String, String> temp = null;
+				boolean json = bodyString.startsWith("{");
 				// A body starting with "{" is read as a flat string map; other bodies are parsed
 				// as form params. Either way the body is rebuilt as a form body.
-				if (bodyString.startsWith("{")) {
+				if (json) {
 					Map<String, String> maps = new Gson().fromJson(bodyString,
 							new TypeToken<Map<String, String>>() {
 							}.getType());
@@ -56,7 +57,7 @@ public class SignInterceptor implements Interceptor {
 					FormBody.Builder formBuilder = new FormBody.Builder();
 					for (String key : temp.keySet()) {
 						// form params are still encoded as sent; JSON values are plain
-						if (bodyString.startsWith("{")) {
+						if (json) {
 							formBuilder.add(key, temp.get(key));
 						} else {
 							formBuilder.addEncoded(key, temp.get(key));
