@@ -54,7 +54,7 @@ public class DeviceUtils {
         return core;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String uuid = tm.getDeviceId();
         if (uuid == null || uuid.equals("")) {
@@ -104,7 +104,7 @@ public class DeviceUtils {
         Map<String, String> infos = new TreeMap<String, String>();
         infos.put("versionName", AppUtils.getVersionName(context));
         infos.put("versionCode", String.valueOf(AppUtils.getVersionCode(context)));
-        infos.put("IMEI", getDeviceId2(context));
+        infos.put("IMEI", getDeviceId(context));
 
         Field[] fields = Build.class.getDeclaredFields();
         for (Field field : fields) {

@@ -11,24 +11,24 @@ public class PreferenceHelper {
         preferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         // commit writes synchronously and blocks the calling thread until storage is done.
         preferences.edit().putBoolean(key, value).commit();
     }
 
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         preferences.edit().putFloat(key, value).commit();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).commit();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).commit();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // A null value removes the key, so getString then returns the default.
         if (value == null) {
             preferences.edit().remove(key).commit();

@@ -32,12 +32,12 @@ public class CacheTest {
     public void deviceIdFallsBackToStoredUniqueIdWhenMissingOrZeros() {
         TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId("000000000000000");
-        String unique = DeviceUtils.getDeviceId2(context);
+        String unique = DeviceUtils.getDeviceId(context);
         assertTrue(unique, unique.matches("[0-9a-f_]{36}"));
         shadowOf(phone).setDeviceId("");
-        assertEquals(unique, DeviceUtils.getDeviceId2(context));
+        assertEquals(unique, DeviceUtils.getDeviceId(context));
         shadowOf(phone).setDeviceId("860000000000012");
-        assertEquals("860000000000012", DeviceUtils.getDeviceId2(context));
+        assertEquals("860000000000012", DeviceUtils.getDeviceId(context));
 
         Map<String, String> info = DeviceUtils.collectDeviceInfo(context);
         assertEquals("1.0.2", info.get("versionName"));
@@ -97,10 +97,10 @@ public class CacheTest {
     @Test
     public void preferencesLoggerMd5AndProcess() {
         PreferenceHelper prefs = new PreferenceHelper(context, "test");
-        prefs.putString2("k", "v");
-        prefs.putInt2("n", 3);
+        prefs.putString("k", "v");
+        prefs.putInt("n", 3);
         assertEquals("v", prefs.getString("k", "d"));
-        prefs.putString2("k", null);
+        prefs.putString("k", null);
         assertEquals("d", prefs.getString("k", "d"));
         assertEquals(3, prefs.getInt("n", 0));
 

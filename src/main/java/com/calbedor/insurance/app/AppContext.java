@@ -35,16 +35,16 @@ public class AppContext {
         return WzApplication.getContext();
     }
 
-    public Resources getResources2() {
+    public Resources getResources() {
         return getAppContext().getResources();
     }
 
     public String getStringById(int resId) {
-        return getResources2().getString(resId);
+        return getResources().getString(resId);
     }
 
-    public int getColor2(int colorId) {
-        return getResources2().getColor(colorId);
+    public int getColor(int colorId) {
+        return getResources().getColor(colorId);
     }
     public void setEncodedToken(String encodedToken) {
         this.encodedToken = encodedToken;

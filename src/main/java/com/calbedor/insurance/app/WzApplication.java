@@ -33,7 +33,7 @@ public class WzApplication extends Application {
         super.onCreate();
         context = this;
         if(TextUtils.isEmpty(AppContext.getInstance().getPrefs().getString(ParamKeys.GUID_PARAM, ""))) {
-            AppContext.getInstance().getPrefs().putString2(ParamKeys.GUID_PARAM, String.valueOf(System.currentTimeMillis()));
+            AppContext.getInstance().getPrefs().putString(ParamKeys.GUID_PARAM, String.valueOf(System.currentTimeMillis()));
         }
         setNetwork();
 

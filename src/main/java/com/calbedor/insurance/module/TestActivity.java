@@ -63,7 +63,7 @@ public class TestActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("wzu", AppContext.getInstance().getUserId());
         params.put("wzutk", AppContext.getInstance().getPrefs().getString("user_token", ""));
-        params.put("wzd", DeviceUtils.getDeviceId2(AppContext.getInstance().getAppContext()));
+        params.put("wzd", DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext()));
         params.put("wzg", AppContext.getInstance().getGuid());
         params.put("usetype", biztype);
 

@@ -32,7 +32,7 @@ public class AlipayPayer implements PayStrategy {
     public void pay(Activity activity, String ordernum) {
         PayManager.getInstance().onStart();
         Map<String, String> data = new HashMap<>();
-        data.put("deviceid", DeviceUtils.getDeviceId2(AppContext.getInstance().getAppContext()));
+        data.put("deviceid", DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext()));
         data.put("guid", AppContext.getInstance().getGuid());
         data.put("version", AppUtils.getVersionName(AppContext.getInstance().getAppContext()));
         data.put(ParamKeys.ORDER_NUM_PARAM, ordernum);
@@ -66,7 +66,7 @@ public class AlipayPayer implements PayStrategy {
     public void payWithUserId(Activity activity, String userId, String ordernum) {
         PayManager.getInstance().onStart();
         Map<String, String> data = new HashMap<>();
-        data.put("wzd", DeviceUtils.getDeviceId2(AppContext.getInstance().getAppContext()));
+        data.put("wzd", DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext()));
         data.put("wzg", AppContext.getInstance().getGuid());
         data.put("wzv", AppUtils.getVersionName(AppContext.getInstance().getAppContext()));
         data.put(ParamKeys.ORDER_NUM_PARAM, ordernum);

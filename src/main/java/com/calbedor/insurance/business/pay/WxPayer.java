@@ -26,7 +26,7 @@ public class WxPayer implements PayStrategy {
     public void pay(final Activity activity, String ordernum) {
         PayManager.getInstance().onStart();
         Map<String, String> data = new HashMap<>();
-        data.put("deviceid", DeviceUtils.getDeviceId2(AppContext.getInstance().getAppContext()));
+        data.put("deviceid", DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext()));
         data.put("guid", AppContext.getInstance().getGuid());
         data.put("version", AppUtils.getVersionName(AppContext.getInstance().getAppContext()));
         data.put(ParamKeys.ORDER_NUM_PARAM, ordernum);
@@ -52,7 +52,7 @@ public class WxPayer implements PayStrategy {
 
                     @Override
                     public void onFailed(ApiCall<WzResult<PrePayResult>> call, Response<?> response) {
-                        String errorMsg = AppContext.getInstance().getResources2().getString(R.string.net_busy);
+                        String errorMsg = AppContext.getInstance().getResources().getString(R.string.net_busy);
                         notifyListener(WxResultCode.NETWORK_ERROR, errorMsg);
                     }
                 });

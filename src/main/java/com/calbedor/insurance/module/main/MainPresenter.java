@@ -16,7 +16,7 @@ import retrofit2.Response;
 public class MainPresenter extends BasePresenter<MainView> {
 
   public void checkAppUpdate(){
-    String deivceId = DeviceUtils.getDeviceId2(AppContext.getInstance().getAppContext());
+    String deivceId = DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext());
     String guid = AppContext.getInstance().getGuid();
     ServiceFactory.getInstance().create(ConfigService.class).getAppConfig(deivceId,
         guid)

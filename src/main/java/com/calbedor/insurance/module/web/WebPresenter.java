@@ -80,7 +80,7 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
 
         params.put("wza", "cx");
         params.put("wzu", localCache.getString("my_user_id", "0"));
-        params.put("wzd", DeviceUtils.getDeviceId2(AppContext.getInstance().getAppContext()));
+        params.put("wzd", DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext()));
         params.put("wzg", localCache.getString("my_guid", "0"));
         params.put("wzp", "2000");
         params.put("wzq", ChannelUtils.getChannel(AppContext.getInstance().getAppContext()));
@@ -182,7 +182,7 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
         HashMap<String, String> params = new HashMap<>();
         params.put("wzu",AppContext.getInstance().getUserId());
         params.put("wzutk",AppContext.getInstance().getPrefs().getString("user_token", ""));
-        params.put("wzd", DeviceUtils.getDeviceId2(AppContext.getInstance().getAppContext()));
+        params.put("wzd", DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext()));
         params.put("wzg",AppContext.getInstance().getGuid());
         params.put("usetype",usetype);
         String wzapi2 = HttpUtils.appendParams(wzapi, params);

@@ -92,7 +92,7 @@ public abstract class ResponseHandler<T extends WzResult> implements ApiCallback
                               retryCount--;
                               // 重新获取加密 token 后重发请求
 
-                              String imei = DeviceUtils.getDeviceId2(AppContext.getInstance().getAppContext());
+                              String imei = DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext());
                               String userId = AppContext.getInstance().getUserId();
                               ServiceFactory.getInstance().create(ConfigService.class)
                                       .getSign(imei, userId).subscribeOn( Schedulers.io())

@@ -65,7 +65,7 @@ public class UploadHelper {
 					Map<String, String> params = new TreeMap<String, String>();
 					params.put("wzu", AppContext.getInstance().getUserId());
 					params.put("wzutk", AppContext.getInstance().getPrefs().getString("user_token", ""));
-					params.put("wzd", DeviceUtils.getDeviceId2(AppContext.getInstance().getAppContext()));
+					params.put("wzd", DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext()));
 					params.put("wzg", AppContext.getInstance().getGuid());
 					if (!TextUtils.isEmpty(useType)) {
 						params.put("usetype", useType);
