@@ -56,7 +56,7 @@ public class FolderAdapter extends BaseListAdapter<ImageFolder> {
 	}
 
 	@Override
-	protected int getItemLayout(int position) {
+	protected int getItemLayout(int viewType) {
 		return LayoutIds.item_img_folder;
 	}
 

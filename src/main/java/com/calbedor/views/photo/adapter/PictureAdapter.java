@@ -12,6 +12,7 @@ import com.calbedor.views.ColorIds;
 import com.calbedor.views.Id;
 import com.calbedor.views.LayoutIds;
 import com.calbedor.views.base.a.BaseListAdapter;
+import com.calbedor.views.photo.ImageSelectorActivity;
 import com.calbedor.views.photo.model.ImageItem;
 import com.calbedor.views.photo.util.FrescoHelper;
 import com.calbedor.views.photo.util.ScreenUtils;
@@ -48,9 +49,9 @@ public class PictureAdapter extends BaseListAdapter<ImageItem> {
 		super(items, context);
 		selectionMode = 1;
 		selectedImages = new ArrayList<>();
-		int size = ScreenUtils.getScreenWidth(context);
+		int screenWidth = ScreenUtils.getScreenWidth(context);
         // Cells are square and three fit across the screen; a 1080px width gives 360px cells.
-        itemLayoutParams = new AbsListView.LayoutParams(size/3, size/3);
+        itemLayoutParams = new AbsListView.LayoutParams(screenWidth/3, screenWidth/3);
 	}
 	
 	private void toggleSelection(ImageView check,SimpleDraweeView picture, ImageItem item) {
@@ -107,10 +108,10 @@ public class PictureAdapter extends BaseListAdapter<ImageItem> {
 		}else{
 			// Reads items at the raw position, which with the camera cell shown includes that
 			// cell's slot.
-			final ImageItem image = getItems2().get(position);
+			final ImageItem image = getItems().get(position);
 			FrescoHelper.loadImage(Uri.parse("file://" + image.getPath()), picture);
-			// selection mode 2 hides the check box and passes item clicks to the listener
-			if(selectionMode == 2 && check != null){
+			// single mode hides the check box and passes item clicks to the listener
+			if(selectionMode == ImageSelectorActivity.MODE_SINGLE && check != null){
 				check.setVisibility(View.GONE);
 			}
 			updateSelectedState(check, picture, isImageSelected(image));
@@ -127,9 +128,9 @@ public class PictureAdapter extends BaseListAdapter<ImageItem> {
 			getHolder().getItemView().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// In mode 2 or with check boxes shown, a cell click opens the picture;
+					// In single mode or with check boxes shown, a cell click opens the picture;
 					// otherwise it toggles selection.
-					if((selectionMode == 2 || showCheck) && listener != null){
+					if((selectionMode == ImageSelectorActivity.MODE_SINGLE || showCheck) && listener != null){
 						// Subtracts one when the camera cell is shown so the index counts pictures
 						// only.
 						listener.onPictureClick(image, showCamera ? position - 1 : position);
@@ -154,13 +155,9 @@ public class PictureAdapter extends BaseListAdapter<ImageItem> {
 	}
 
 	@Override
-	protected int getItemLayout(int position) {
+	protected int getItemLayout(int viewType) {
 		// The base adapter passes getItemViewType's result here, so this compares view types.
-		return position==TYPE_CAMERA ? LayoutIds.item_camera : LayoutIds.item_picture ;
-	}
-
-	public List<ImageItem> getItems2(){
-		return items;
+		return viewType==TYPE_CAMERA ? LayoutIds.item_camera : LayoutIds.item_picture ;
 	}
 
 	/**
