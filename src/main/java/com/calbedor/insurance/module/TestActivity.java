@@ -14,6 +14,7 @@ import com.calbedor.insurance.app.AppUrls;
 import com.calbedor.insurance.business.network.http.HttpUtils;
 import com.calbedor.insurance.business.network.service.UploadService;
 import com.calbedor.insurance.module.img.ImageConfirmActivity;
+import com.calbedor.insurance.business.keys.ParamKeys;
 import com.calbedor.views.base.BaseActivity;
 import com.calbedor.views.photo.ImageSelectorActivity;
 
@@ -51,7 +52,7 @@ public class TestActivity extends BaseActivity {
     }
 
     final void openImageSelector() {
-        ImageSelectorActivity.start(this, 1, 2, true, true, false);
+        ImageSelectorActivity.start(this, 1, ImageSelectorActivity.MODE_SINGLE, true, true, false);
     }
 
     public void uploadImage(String url, String path, String biztype) {
@@ -62,7 +63,7 @@ public class TestActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("wzu", AppContext.getInstance().getUserId());
-        params.put("wzutk", AppContext.getInstance().getPrefs().getString("user_token", ""));
+        params.put("wzutk", AppContext.getInstance().getPrefs().getString(ParamKeys.USER_TOKEN_PARAM, ""));
         params.put("wzd", DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext()));
         params.put("wzg", AppContext.getInstance().getGuid());
         params.put("usetype", biztype);
@@ -100,8 +101,8 @@ public class TestActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // result of the image selector
-                case 66: {
-                    ArrayList<String> files = (ArrayList<String>) data.getSerializableExtra("outputList");
+                case ImageSelectorActivity.REQUEST_IMAGE: {
+                    ArrayList<String> files = (ArrayList<String>) data.getSerializableExtra(ImageSelectorActivity.EXTRA_RESULT);
                     String path = files.get(0);
                     File src = new File(path);
                     File dir = src.getParentFile();
@@ -112,7 +113,7 @@ public class TestActivity extends BaseActivity {
                 break;
                 case REQUEST_UPLOAD: {
                     //upload
-                    String output = data.getStringExtra("output_file");
+                    String output = data.getStringExtra(ParamKeys.OUTPUT_FILE_PARAM);
                     Logger.logDebug(output);
                     uploadImage(AppUrls.UPLOAD_IMG_URL, output, "0");
                 }

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.calbedor.cache.Logger;
 import com.calbedor.insurance.R;
+import com.calbedor.insurance.business.keys.ParamKeys;
 import com.calbedor.views.base.BaseActivity;
 import com.calbedor.views.base.BaseLayoutWithTitle;
 import com.calbedor.views.photo.util.ScreenUtils;
@@ -52,15 +53,15 @@ public class ImageConfirmActivity extends BaseActivity {
 
     public static void startForResult(Fragment fragment, String sourceFile, String ouputFile, int code) {
         Intent intent = new Intent(fragment.getActivity(), ImageConfirmActivity.class);
-        intent.putExtra("source_file", sourceFile);
-        intent.putExtra("output_file", ouputFile);
+        intent.putExtra(ParamKeys.SOURCE_FILE_PARAM, sourceFile);
+        intent.putExtra(ParamKeys.OUTPUT_FILE_PARAM, ouputFile);
         fragment.startActivityForResult(intent, code);
     }
 
     public static void startForResult(Activity activity, String sourceFile, String ouputFile, int code) {
         Intent intent = new Intent(activity, ImageConfirmActivity.class);
-        intent.putExtra("source_file", sourceFile);
-        intent.putExtra("output_file", ouputFile);
+        intent.putExtra(ParamKeys.SOURCE_FILE_PARAM, sourceFile);
+        intent.putExtra(ParamKeys.OUTPUT_FILE_PARAM, ouputFile);
         activity.startActivityForResult(intent, code);
     }
 
@@ -134,8 +135,8 @@ public class ImageConfirmActivity extends BaseActivity {
 
         photoView = (PhotoDraweeView) getViewFinder().findView(R.id.image);
 
-        this.sourcePath = getIntent().getStringExtra("source_file");
-        this.outputPath = getIntent().getStringExtra("output_file");
+        this.sourcePath = getIntent().getStringExtra(ParamKeys.SOURCE_FILE_PARAM);
+        this.outputPath = getIntent().getStringExtra(ParamKeys.OUTPUT_FILE_PARAM);
 
         if (TextUtils.isEmpty(sourcePath) || TextUtils.isEmpty(outputPath)) {
             finish();
@@ -245,7 +246,7 @@ public class ImageConfirmActivity extends BaseActivity {
 
                 @Override
                 public void onNext(Object o) {
-                    setResult(Activity.RESULT_OK, new Intent().putExtra("output_file", outputPath));
+                    setResult(Activity.RESULT_OK, new Intent().putExtra(ParamKeys.OUTPUT_FILE_PARAM, outputPath));
                     finish();
                 }
             });

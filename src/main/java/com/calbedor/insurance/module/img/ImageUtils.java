@@ -8,6 +8,8 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.support.v4.app.Fragment;
 
+import com.calbedor.insurance.business.keys.ParamKeys;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -162,15 +164,15 @@ public class ImageUtils {
 
     public static void startForResult(Activity activity, File src, File output, int code) {
         Intent intent = new Intent(activity, ImageConfirmActivity.class);
-        intent.putExtra("source_file", src.getAbsolutePath());
-        intent.putExtra("output_file", output.getAbsolutePath());
+        intent.putExtra(ParamKeys.SOURCE_FILE_PARAM, src.getAbsolutePath());
+        intent.putExtra(ParamKeys.OUTPUT_FILE_PARAM, output.getAbsolutePath());
         activity.startActivityForResult(intent, code);
     }
 
     public static void startForResult(Fragment fragment, File src, File output, int code) {
         Intent intent = new Intent(fragment.getActivity(), ImageConfirmActivity.class);
-        intent.putExtra("source_file", src.getAbsolutePath());
-        intent.putExtra("output_file", output.getAbsolutePath());
+        intent.putExtra(ParamKeys.SOURCE_FILE_PARAM, src.getAbsolutePath());
+        intent.putExtra(ParamKeys.OUTPUT_FILE_PARAM, output.getAbsolutePath());
         fragment.startActivityForResult(intent, code);
     }
 

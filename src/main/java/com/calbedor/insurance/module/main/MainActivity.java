@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import com.calbedor.insurance.R;
 import com.calbedor.insurance.module.web.WebViewFragment;
 import com.calbedor.insurance.util.ToastUtil;
+import com.calbedor.insurance.business.keys.ParamKeys;
 import com.calbedor.views.base.mvp.BaseMVPActivity;
 import com.calbedor.views.base.mvp.BasePresenter;
 
@@ -98,7 +99,7 @@ public class MainActivity extends BaseMVPActivity implements MainView {
 
   public void addWebFragment() {
     Intent intent = new Intent();
-    intent.putExtra("url", "http://store.example/insurance/index");
+    intent.putExtra(ParamKeys.URL_PARAM, "http://store.example/insurance/index");
 
     webViewFragment = WebViewFragment.newInstance(intent);
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calbedor.insurance.R;
+import com.calbedor.insurance.business.keys.ParamKeys;
+import com.calbedor.insurance.business.pay.AlipayResultCode;
 import com.calbedor.insurance.business.pay.PayListener;
 import com.calbedor.insurance.business.pay.PayManager;
 import com.calbedor.insurance.business.pay.PayResult;
@@ -40,13 +42,13 @@ public class PayActivity extends BaseActivity {
   protected void initView(Bundle savedInstanceState) {
     if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
       Uri uri = getIntent().getData();
-      orderNum = uri.getQueryParameter("ordernum");
-      amount = uri.getQueryParameter("amount");
-      userId = uri.getQueryParameter("my_user_id");
+      orderNum = uri.getQueryParameter(ParamKeys.ORDER_NUM_PARAM);
+      amount = uri.getQueryParameter(ParamKeys.AMOUNT_PARAM);
+      userId = uri.getQueryParameter(ParamKeys.USER_ID_PARAM);
     } else {
-      orderNum = getIntent().getStringExtra("ordernum");
-      amount = getIntent().getStringExtra("amount");
-      userId = getIntent().getStringExtra("my_user_id");
+      orderNum = getIntent().getStringExtra(ParamKeys.ORDER_NUM_PARAM);
+      amount = getIntent().getStringExtra(ParamKeys.AMOUNT_PARAM);
+      userId = getIntent().getStringExtra(ParamKeys.USER_ID_PARAM);
     }
 
     if (TextUtils.isEmpty(orderNum) || TextUtils.isEmpty(amount)) {
@@ -101,7 +103,7 @@ public class PayActivity extends BaseActivity {
 
   public void finishWithResult(String data) {
     Intent intent = new Intent();
-    intent.putExtra("result", data);
+    intent.putExtra(ParamKeys.RESULT_PARAM, data);
     setResult(RESULT_OK, intent);
     finish();
   }
@@ -109,7 +111,7 @@ public class PayActivity extends BaseActivity {
   @Override
   public void onBackPressed() {
     PayResult payResult = new PayResult();
-    payResult.setStatusCode(6001);
+    payResult.setStatusCode(AlipayResultCode.CANCELLED);
     payResult.setMemo(getString(R.string.pay_cancel));
     finishWithResult(buildResultJson(payResult));
   }

@@ -17,6 +17,7 @@ import com.calbedor.insurance.business.network.service.ProxyService;
 import com.calbedor.insurance.business.network.service.TimeStampService;
 import com.calbedor.insurance.business.network.service.UploadService;
 import com.calbedor.insurance.util.ToastUtil;
+import com.calbedor.insurance.business.keys.ParamKeys;
 import com.calbedor.views.base.mvp.BasePresenter;
 import com.google.gson.JsonElement;
 
@@ -46,9 +47,9 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
         TreeMap<String, String> params = new TreeMap<>();
 
         params.put("userid",
-                AppContext.getInstance().getPrefs().getString("my_user_id", ""));
+                AppContext.getInstance().getPrefs().getString(ParamKeys.USER_ID_PARAM, ""));
         params.put("usertoken",
-                AppContext.getInstance().getPrefs().getString("user_token", ""));
+                AppContext.getInstance().getPrefs().getString(ParamKeys.USER_TOKEN_PARAM, ""));
         params.put("_timestamp", TimeStampService.getInstance().getTimeStampString());
 
         params.put("_sign", HttpUtils.sign(params));
@@ -79,15 +80,15 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
         PreferenceHelper localCache = AppContext.getInstance().getPrefs();
 
         params.put("wza", "cx");
-        params.put("wzu", localCache.getString("my_user_id", "0"));
+        params.put("wzu", localCache.getString(ParamKeys.USER_ID_PARAM, "0"));
         params.put("wzd", DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext()));
-        params.put("wzg", localCache.getString("my_guid", "0"));
+        params.put("wzg", localCache.getString(ParamKeys.GUID_PARAM, "0"));
         params.put("wzp", "2000");
         params.put("wzq", ChannelUtils.getChannel(AppContext.getInstance().getAppContext()));
         params.put("wzv", AppUtils.getVersionName(AppContext.getInstance().getAppContext()));
         params.put("wzt", TimeStampService.getInstance().getTimeStampString());
         params.put("wzutk",
-                localCache.getString("user_token", ""));
+                localCache.getString(ParamKeys.USER_TOKEN_PARAM, ""));
 
         params.put("wzs", HttpUtils.sign(params));
 
@@ -145,7 +146,7 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
                 .subscribe(new Subscriber<JsonElement>() {
 
                     public void handleProxyResponse(JsonElement pp) {
-                        getView().callJs("proxyFinish", pp.toString());
+                        getView().callJs(WebFragmentView.JS_PROXY_FINISH, pp.toString());
                     }
 
                     @Override
@@ -159,7 +160,7 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
                         if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                             ToastUtil.showToast(e.getMessage());
                         }
-                        getView().callJs("proxyFinish", e.getMessage());
+                        getView().callJs(WebFragmentView.JS_PROXY_FINISH, e.getMessage());
                     }
 
                     @Override
@@ -181,7 +182,7 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("wzu",AppContext.getInstance().getUserId());
-        params.put("wzutk",AppContext.getInstance().getPrefs().getString("user_token", ""));
+        params.put("wzutk",AppContext.getInstance().getPrefs().getString(ParamKeys.USER_TOKEN_PARAM, ""));
         params.put("wzd", DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext()));
         params.put("wzg",AppContext.getInstance().getGuid());
         params.put("usetype",usetype);
@@ -192,10 +193,10 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
 
                     public void handleUploadResponse(ResponseBody body) {
                         try {
-                            getView().callJs("uploadFinish", body.string());
+                            getView().callJs(WebFragmentView.JS_UPLOAD_FINISH, body.string());
                         } catch (IOException e) {
                             e.printStackTrace();
-                            getView().callJs("uploadFinish", e.getMessage());
+                            getView().callJs(WebFragmentView.JS_UPLOAD_FINISH, e.getMessage());
                         }
                     }
 
@@ -208,7 +209,7 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         getView().hideLoading();
-                        getView().callJs("uploadFinish", e.getMessage());
+                        getView().callJs(WebFragmentView.JS_UPLOAD_FINISH, e.getMessage());
                     }
 
                     @Override

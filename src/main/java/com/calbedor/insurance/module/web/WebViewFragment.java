@@ -24,6 +24,7 @@ import com.calbedor.insurance.util.ToastUtil;
 import com.calbedor.insurance.views.jsbridge.BridgeWebView;
 import com.calbedor.insurance.views.jsbridge.a.ResponseCallback;
 import com.calbedor.insurance.views.jsbridge.b.MessageHandler;
+import com.calbedor.insurance.business.keys.ParamKeys;
 import com.calbedor.views.base.mvp.BaseMVPFragment;
 import com.calbedor.views.base.mvp.BasePresenter;
 import com.calbedor.views.photo.ImageSelectorActivity;
@@ -89,8 +90,8 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 66://媒体选择结果
-                    ArrayList<String> outputList = (ArrayList<String>) data.getSerializableExtra("outputList");
+                case ImageSelectorActivity.REQUEST_IMAGE://媒体选择结果
+                    ArrayList<String> outputList = (ArrayList<String>) data.getSerializableExtra(ImageSelectorActivity.EXTRA_RESULT);
                     //确认图片是否发送
                     String confirmPath = outputList.get(0);
                     File outDir = new File(confirmPath).getParentFile();
@@ -98,12 +99,12 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
                     ImageConfirmActivity.startForResult(this, confirmPath, new File(outDir, "." + fileName).getAbsolutePath(), REQUEST_CONFIRM_IMAGE);
                     break;
                 case REQUEST_CONFIRM_IMAGE:
-                    String path = data.getStringExtra("output_file");
+                    String path = data.getStringExtra(ParamKeys.OUTPUT_FILE_PARAM);
                     Logger.logDebug(path);
                     ((WebPresenter) getPresenter()).uploadImage(uploadUrl, uploadType, path);
                     break;
                 case WebFragmentView.REQUEST_PAY:
-                    callJs(WebFragmentView.JS_PAY_FINISH, data.getStringExtra("result"));
+                    callJs(WebFragmentView.JS_PAY_FINISH, data.getStringExtra(ParamKeys.RESULT_PARAM));
                     break;
             }
         }
@@ -116,7 +117,7 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
         refreshLayout = (PtrFrameLayout) getViewFinder().findView(R.id.refresh_layout);
         final MaterialHeader materialHeader = new MaterialHeader(getContext());
         materialHeader.setColorSchemeColors(getResources().getIntArray(R.array.colors));
-        materialHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        materialHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = ScreenUtils.dp2px(getContext(), 15.0F);
         materialHeader.setPadding(0, padding, 0, padding);
 
@@ -174,7 +175,7 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
                     return;
                 }
 
-                ImageSelectorActivity.start(WebViewFragment.this, 1, 2, true, true, false);
+                ImageSelectorActivity.start(WebViewFragment.this, 1, ImageSelectorActivity.MODE_SINGLE, true, true, false);
 
             }
         });
@@ -187,13 +188,13 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
                     String orderNum = jsonObject.optString("ordernum");
                     String userId = jsonObject.optString("userid");
                     Intent intent = new Intent(getActivity(), PayActivity.class)
-                            .putExtra("ordernum", orderNum)
-                            .putExtra("my_user_id", userId)
-                            .putExtra("amount", amount);
+                            .putExtra(ParamKeys.ORDER_NUM_PARAM, orderNum)
+                            .putExtra(ParamKeys.USER_ID_PARAM, userId)
+                            .putExtra(ParamKeys.AMOUNT_PARAM, amount);
                     startActivityForResult(intent, REQUEST_PAY);
                 } catch (JSONException e) {
                     ToastUtil.showToastFromResId(R.string.json_error);
-                    ReportUtil.reportEvent(1, data);
+                    ReportUtil.reportEvent(ReportUtil.LEVEL_PRIMARY, data);
                 }
 
                 callback.onResponse("-----");
@@ -214,7 +215,7 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
                     ((WebPresenter) getPresenter()).proxyRequest(url, post);
                 } catch (Exception e) {
                     ToastUtil.showToastFromResId(R.string.json_error);
-                    ReportUtil.reportEvent(1, data);
+                    ReportUtil.reportEvent(ReportUtil.LEVEL_PRIMARY, data);
                 }
             }
         });
@@ -312,10 +313,10 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null) {
-            outState.putString("url", url);
-            outState.putString("current_url", currentUrl);
-            outState.putString("type", uploadType);
-            outState.putString("upload_url", uploadUrl);
+            outState.putString(ParamKeys.URL_PARAM, url);
+            outState.putString(ParamKeys.CURRENT_URL_PARAM, currentUrl);
+            outState.putString(ParamKeys.TYPE_PARAM, uploadType);
+            outState.putString(ParamKeys.UPLOAD_URL_PARAM, uploadUrl);
         }
 
     }
@@ -323,12 +324,12 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        url = Uri.decode(getIntentParam("url"));
+        url = Uri.decode(getIntentParam(ParamKeys.URL_PARAM));
         if (savedInstanceState != null) {
-            url = savedInstanceState.getString("url");
-            currentUrl = savedInstanceState.getString("current_url");
-            uploadType = savedInstanceState.getString("type");
-            uploadUrl = savedInstanceState.getString("upload_url");
+            url = savedInstanceState.getString(ParamKeys.URL_PARAM);
+            currentUrl = savedInstanceState.getString(ParamKeys.CURRENT_URL_PARAM);
+            uploadType = savedInstanceState.getString(ParamKeys.TYPE_PARAM);
+            uploadUrl = savedInstanceState.getString(ParamKeys.UPLOAD_URL_PARAM);
         }
     }
 

@@ -6,6 +6,7 @@ import com.calbedor.cache.DeviceUtils;
 import com.calbedor.insurance.R;
 import com.calbedor.insurance.app.AppContext;
 import com.calbedor.insurance.business.network.http.HttpUtils;
+import com.calbedor.insurance.business.keys.ParamKeys;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -64,7 +65,7 @@ public class UploadHelper {
 					String boundary = "*****";
 					Map<String, String> params = new TreeMap<String, String>();
 					params.put("wzu", AppContext.getInstance().getUserId());
-					params.put("wzutk", AppContext.getInstance().getPrefs().getString("user_token", ""));
+					params.put("wzutk", AppContext.getInstance().getPrefs().getString(ParamKeys.USER_TOKEN_PARAM, ""));
 					params.put("wzd", DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext()));
 					params.put("wzg", AppContext.getInstance().getGuid());
 					if (!TextUtils.isEmpty(useType)) {
@@ -122,7 +123,7 @@ public class UploadHelper {
 					final int response = conn.getResponseCode(); // 获取服务器响应代码
 					// Only exactly 200 counts as success; any other code is reported as
 					// "network_error:<code>".
-					if (response == 200) {
+					if (response == HttpURLConnection.HTTP_OK) {
 						InputStream input = conn.getInputStream();
 						final ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream();
 						int by = -1;
