@@ -63,11 +63,11 @@ public class DeviceUtils {
         // An id made only of zeros, such as "000000000000000", is treated as missing and replaced
         // by the stored random id.
         if(uuid.length()>0&&uuid.startsWith("0")){
-            int cc=0;
+            int zeroCount=0;
             for(int i=0;i<uuid.length()&&uuid.substring(i,i+1).equals("0");i++){
-                cc++;
+                zeroCount++;
             }
-            if(cc==uuid.length()){
+            if(zeroCount==uuid.length()){
                 uuid=getUniqueId(context);
             }
         }

@@ -40,10 +40,8 @@ public class ShortcutChecker {
             }
             final Uri CONTENT_URI = Uri.parse(uriStr);
 
-            String xxx = "title";
-
             // Shortcuts are matched by title, so another shortcut with the same label also counts.
-            cursor = context.getContentResolver().query(CONTENT_URI, null, xxx + "=?", new String[] { appLabel }, null);
+            cursor = context.getContentResolver().query(CONTENT_URI, null, "title=?", new String[] { appLabel }, null);
             if (cursor != null && cursor.getCount() > 0) {
                 hadInstalled = true;
             } else {

@@ -200,12 +200,12 @@ public class StorageUtils {
      * 外部SD卡是否加载到手机上
      */
     public static boolean isExternalStorageMounted() {
-        boolean sdlost = false;
+        boolean mounted = false;
         String status = Environment.getExternalStorageState();
         if (status != null) {
-            sdlost = status.equals(Environment.MEDIA_MOUNTED);
+            mounted = status.equals(Environment.MEDIA_MOUNTED);
         }
-        return sdlost;
+        return mounted;
     }
 
     /**

@@ -140,9 +140,9 @@ public class AlipayPayer implements PayStrategy {
     }
 
     private String extractField(String item, String key) {
-        String temp = key + "={";
-        int index = item.indexOf(temp);
-        return item.substring(temp.length() + index, item.lastIndexOf("}"));
+        String prefix = key + "={";
+        int index = item.indexOf(prefix);
+        return item.substring(prefix.length() + index, item.lastIndexOf("}"));
     }
 
     private void notifyListener(int statusCode, String memo) {

@@ -51,17 +51,17 @@ public class ImageConfirmActivity extends BaseActivity {
 
     public static final int MAX_SIDE = 200;
 
-    public static void startForResult(Fragment fragment, String sourceFile, String ouputFile, int code) {
+    public static void startForResult(Fragment fragment, String sourceFile, String outputFile, int code) {
         Intent intent = new Intent(fragment.getActivity(), ImageConfirmActivity.class);
         intent.putExtra(ParamKeys.SOURCE_FILE_PARAM, sourceFile);
-        intent.putExtra(ParamKeys.OUTPUT_FILE_PARAM, ouputFile);
+        intent.putExtra(ParamKeys.OUTPUT_FILE_PARAM, outputFile);
         fragment.startActivityForResult(intent, code);
     }
 
-    public static void startForResult(Activity activity, String sourceFile, String ouputFile, int code) {
+    public static void startForResult(Activity activity, String sourceFile, String outputFile, int code) {
         Intent intent = new Intent(activity, ImageConfirmActivity.class);
         intent.putExtra(ParamKeys.SOURCE_FILE_PARAM, sourceFile);
-        intent.putExtra(ParamKeys.OUTPUT_FILE_PARAM, ouputFile);
+        intent.putExtra(ParamKeys.OUTPUT_FILE_PARAM, outputFile);
         activity.startActivityForResult(intent, code);
     }
 

@@ -20,7 +20,7 @@ public class ImageUtils {
     // lowers the JPEG quality in steps of 10 until the data is at most maxSize KB
     public static Bitmap compressTo(Bitmap t, int maxSize) {
         Bitmap result = t;
-        boolean compressd = false;
+        boolean compressed = false;
         int quality = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         t.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -32,10 +32,10 @@ public class ImageUtils {
             t.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             System.out.println("\u8d28\u91cf\u538b\u7f29\u5230\u539f\u6765\u7684" + quality + "%\u65f6\u5927\u5c0f\u4e3a\uff1a"
                     + baos.toByteArray().length + "byte");
-            compressd = true;
+            compressed = true;
         }
         System.out.println("\u56fe\u7247\u538b\u7f29\u540e\u5927\u5c0f\uff1a" + baos.toByteArray().length + "byte");
-        if (compressd) {
+        if (compressed) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,
                     baos.toByteArray().length);
             recycle(result);
@@ -52,11 +52,11 @@ public class ImageUtils {
         options.inJustDecodeBounds = true;
         Bitmap temp = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length, options);
         //原始大小
-        int origionalWidth = options.outWidth;
-        int origionalHeight = options.outHeight;
+        int originalWidth = options.outWidth;
+        int originalHeight = options.outHeight;
         //宽高缩小的比例
-        int scaleX = (int) Math.ceil((float) origionalWidth / maxWidth);
-        int scaleY = (int) Math.ceil((float) origionalHeight / maxHeight);
+        int scaleX = (int) Math.ceil((float) originalWidth / maxWidth);
+        int scaleY = (int) Math.ceil((float) originalHeight / maxHeight);
         if (scaleX > 1 || scaleY > 1) {
             if (scaleX > scaleY) {
                 options.inSampleSize = scaleX;
@@ -78,16 +78,16 @@ public class ImageUtils {
         while ((count = inputStream.read(temp)) != -1) {
             bytestream.write(temp, 0, count);
         }
-        byte[] datas = bytestream.toByteArray();
+        byte[] bytes = bytestream.toByteArray();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(datas, 0, datas.length, options);
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         //原始大小
-        int origionalWidth = options.outWidth;
-        int origionalHeight = options.outHeight;
+        int originalWidth = options.outWidth;
+        int originalHeight = options.outHeight;
         //宽高缩小的比例
-        int scaleX = (int) Math.ceil((float) origionalWidth / maxWidth);
-        int scaleY = (int) Math.ceil((float) origionalHeight / maxHeight);
+        int scaleX = (int) Math.ceil((float) originalWidth / maxWidth);
+        int scaleY = (int) Math.ceil((float) originalHeight / maxHeight);
         if (scaleX > 1 || scaleY > 1) {
             if (scaleX > scaleY) {
                 options.inSampleSize = scaleX;
@@ -96,7 +96,7 @@ public class ImageUtils {
             }
         }
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeByteArray(datas, 0, datas.length, options);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
     }
 
     public static Bitmap decodeFile(String filePath, int maxWidth, int maxHeight) {
@@ -104,11 +104,11 @@ public class ImageUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
         //原始大小
-        int origionalWidth = options.outWidth;
-        int origionalHeight = options.outHeight;
+        int originalWidth = options.outWidth;
+        int originalHeight = options.outHeight;
         //宽高缩小的比例
-        int scaleX = (int) Math.ceil((float) origionalWidth / maxWidth);
-        int scaleY = (int) Math.ceil((float) origionalHeight / maxHeight);
+        int scaleX = (int) Math.ceil((float) originalWidth / maxWidth);
+        int scaleY = (int) Math.ceil((float) originalHeight / maxHeight);
         if (scaleX > 1 || scaleY > 1) {
             if (scaleX > scaleY) {
                 options.inSampleSize = scaleX;

@@ -16,9 +16,9 @@ import retrofit2.Response;
 public class MainPresenter extends BasePresenter<MainView> {
 
   public void checkAppUpdate(){
-    String deivceId = DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext());
+    String deviceId = DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext());
     String guid = AppContext.getInstance().getGuid();
-    ServiceFactory.getInstance().create(ConfigService.class).getAppConfig(deivceId,
+    ServiceFactory.getInstance().create(ConfigService.class).getAppConfig(deviceId,
         guid)
         .enqueue(new ResponseHandler<WzResult<AppConfigResult>>() {
           @Override

@@ -145,8 +145,8 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
         proxyService.proxy(path, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonElement>() {
 
-                    public void handleProxyResponse(JsonElement pp) {
-                        getView().callJs(WebFragmentView.JS_PROXY_FINISH, pp.toString());
+                    public void handleProxyResponse(JsonElement response) {
+                        getView().callJs(WebFragmentView.JS_PROXY_FINISH, response.toString());
                     }
 
                     @Override
@@ -164,8 +164,8 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
                     }
 
                     @Override
-                    public void onNext(JsonElement pp) {
-                        handleProxyResponse(pp);
+                    public void onNext(JsonElement response) {
+                        handleProxyResponse(response);
                     }
                 });
     }
@@ -186,10 +186,10 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
         params.put("wzd", DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext()));
         params.put("wzg",AppContext.getInstance().getGuid());
         params.put("usetype",usetype);
-        String wzapi2 = HttpUtils.appendParams(wzapi, params);
+        String urlWithParams = HttpUtils.appendParams(wzapi, params);
         UploadService uploadService = ServiceFactory.getInstance().create(UploadService.class);
 
-        uploadService.upload(wzapi2, requestFile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
+        uploadService.upload(urlWithParams, requestFile).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
 
                     public void handleUploadResponse(ResponseBody body) {
                         try {

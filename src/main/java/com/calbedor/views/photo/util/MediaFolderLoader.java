@@ -92,12 +92,12 @@ public class MediaFolderLoader {
                 if (lhs.getImages() == null || rhs.getImages() == null) {
                     return 0;
                 }
-                int dateLeftAdded = lhs.getImageCount();
-                int dateRightAdded = rhs.getImageCount();
-                if (dateLeftAdded != dateRightAdded) {
+                int leftCount = lhs.getImageCount();
+                int rightCount = rhs.getImageCount();
+                if (leftCount != rightCount) {
                     // A larger count sorts first; the all-items folder, holding every item, ends
                     // up at the top.
-                    return dateLeftAdded < dateRightAdded ? 1 : -1;
+                    return leftCount < rightCount ? 1 : -1;
                 }
                 return 0;
             }

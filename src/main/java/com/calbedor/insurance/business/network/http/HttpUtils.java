@@ -50,18 +50,18 @@ public class HttpUtils {
 
      public static String appendParam(String url, String key, String value) {
           if (!TextUtils.isEmpty(url)) {
-               String path = "";
+               String separator = "";
 
-               int size = url.indexOf("?");
+               int queryStart = url.indexOf("?");
 
 
-               if (size == -1) {
-                   path = "?";
+               if (queryStart == -1) {
+                   separator = "?";
                } else if (!url.endsWith("&")) {
-                    path = "&";
+                    separator = "&";
                }
 
-               url = url + path + key + "=" + value;
+               url = url + separator + key + "=" + value;
           }
 
           return url;
@@ -69,17 +69,17 @@ public class HttpUtils {
 
      public static String appendParams(String url, Map<String, String> params) {
           if (!TextUtils.isEmpty(url)) {
-               String path = "";
+               String separator = "";
 
-               int size = url.indexOf("?");
+               int queryStart = url.indexOf("?");
 
-               if (size == -1) {
-                    path = "?";
+               if (queryStart == -1) {
+                    separator = "?";
                } else if (!url.endsWith("&")) {
-                    path = "&";
+                    separator = "&";
                }
 
-               url = url + path + buildQuery(params);
+               url = url + separator + buildQuery(params);
           }
 
           return url;
@@ -109,15 +109,14 @@ public class HttpUtils {
           StringBuilder query = new StringBuilder();
           Set<String> keys = params.keySet();
           for (String key : keys) {
-               String tag = params.get(key);
+               String value = params.get(key);
                query.append(key).append("=");
-               if (tag == null) tag = "";
-               query.append(tag);
+               if (value == null) value = "";
+               query.append(value);
                query.append("&");
           }
 
-          String querystring = query.substring(0, query.length() - 1);
-          return querystring;
+          return query.substring(0, query.length() - 1);
      }
 
 

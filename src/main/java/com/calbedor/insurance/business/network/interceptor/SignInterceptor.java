@@ -32,35 +32,33 @@ public class SignInterceptor implements Interceptor {
 		// Sorted copy used only for signing, so the signature input has a fixed key order;
 		// paramsMap keeps what goes on the URL.
 		Map<String, String> treeMap = new TreeMap<String, String>(paramsMap);
-		RequestBody requestBody = request.body();
 		// Multipart bodies are left untouched and unsigned; only form or JSON bodies are read into
 		// the signed set.
-		if (requestBody != null && !(requestBody instanceof MultipartBody)) {
+		if (body != null && !(body instanceof MultipartBody)) {
 			try {
 				Buffer buffer = new Buffer();
-				requestBody.writeTo(buffer);
+				body.writeTo(buffer);
 				String bodyString = buffer.readUtf8();
-				Map<String, String> temp = null;
+				Map<String, String> bodyParams = null;
 				boolean json = bodyString.startsWith("{");
 				// A body starting with "{" is read as a flat string map; other bodies are parsed
 				// as form params. Either way the body is rebuilt as a form body.
 				if (json) {
-					Map<String, String> maps = new Gson().fromJson(bodyString,
+					bodyParams = new Gson().fromJson(bodyString,
 							new TypeToken<Map<String, String>>() {
 							}.getType());
-					temp = maps;
 				} else {
-					temp = HttpUtils.parseParams(bodyString);
+					bodyParams = HttpUtils.parseParams(bodyString);
 				}
-				if (temp != null) {
-					treeMap.putAll(temp);
+				if (bodyParams != null) {
+					treeMap.putAll(bodyParams);
 					FormBody.Builder formBuilder = new FormBody.Builder();
-					for (String key : temp.keySet()) {
+					for (String key : bodyParams.keySet()) {
 						// form params are still encoded as sent; JSON values are plain
 						if (json) {
-							formBuilder.add(key, temp.get(key));
+							formBuilder.add(key, bodyParams.get(key));
 						} else {
-							formBuilder.addEncoded(key, temp.get(key));
+							formBuilder.addEncoded(key, bodyParams.get(key));
 						}
 					}
 					body = formBuilder.build();

@@ -126,10 +126,10 @@ public class UploadHelper {
 					if (response == HttpURLConnection.HTTP_OK) {
 						InputStream input = conn.getInputStream();
 						final ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream();
-						int by = -1;
-						byte[] b = new byte[128];
-						while ((by = input.read(b)) != -1) {
-							responseBuffer.write(b, 0, by);
+						int count = -1;
+						byte[] chunk = new byte[128];
+						while ((count = input.read(chunk)) != -1) {
+							responseBuffer.write(chunk, 0, count);
 						}
 						input.close();
 						responseBuffer.flush();
