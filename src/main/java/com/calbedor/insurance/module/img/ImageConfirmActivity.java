@@ -133,7 +133,7 @@ public class ImageConfirmActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        photoView = (PhotoDraweeView) getViewFinder().findView(R.id.image);
+        photoView = getViewFinder().findView(R.id.image);
 
         this.sourcePath = getIntent().getStringExtra(ParamKeys.SOURCE_FILE_PARAM);
         this.outputPath = getIntent().getStringExtra(ParamKeys.OUTPUT_FILE_PARAM);
@@ -212,7 +212,7 @@ public class ImageConfirmActivity extends BaseActivity {
     public void saveImage() {
         if (bitmap != null) {
             showLoading();
-            Observable.just((Object) null).subscribeOn(Schedulers.io()).map(new Func1() {
+            Observable.just(null).subscribeOn(Schedulers.io()).map(new Func1() {
                 @Override
                 public Object call(Object input) {
                     Bitmap result = rotateBitmap(bitmap, photoView.getRotation());
@@ -220,7 +220,7 @@ public class ImageConfirmActivity extends BaseActivity {
                     result.compress(Bitmap.CompressFormat.PNG, 0, os);
                     Sink sink = null;
                     try {
-                        sink = Okio.sink(new java.io.File(outputPath));
+                        sink = Okio.sink(new File(outputPath));
                         Okio.buffer(sink).write(os.toByteArray()).flush();
                     } catch (IOException e) {
                         throw Exceptions.propagate(e);

@@ -45,7 +45,6 @@ public class ImageUtils {
     }
 
     public static Bitmap decodeSampled(Bitmap t, int maxWidth, int maxHeight) {
-        Bitmap result = t;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         t.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -65,9 +64,8 @@ public class ImageUtils {
             }
         }
         options.inJustDecodeBounds = false;
-        Bitmap result2 = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length, options);
+        Bitmap result = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length, options);
         recycle(temp);
-        result = result2;
         return result;
     }
 

@@ -55,10 +55,10 @@ public class PayActivity extends BaseActivity {
       finish();
       return;
     }
-    TextView tv_state = (TextView) getViewFinder().findView(R.id.state);
+    TextView tv_state = getViewFinder().findView(R.id.state);
     tv_state.setText(R.string.wait_for_payresult);
-    TextView tv_amount = (TextView) getViewFinder().findView(R.id.amount);
-    TextView tv_orderno = (TextView) getViewFinder().findView(R.id.orderid);
+    TextView tv_amount = getViewFinder().findView(R.id.amount);
+    TextView tv_orderno = getViewFinder().findView(R.id.orderid);
     tv_amount.setText(Html.fromHtml(getString(R.string.amount, amount) + "元"));
     tv_orderno.setText(Html.fromHtml(getString(R.string.orderid, orderNum)));
 

@@ -112,9 +112,9 @@ public class WebViewFragment extends BaseMVPFragment implements WebFragmentView{
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        webView = (BridgeWebView) getViewFinder().findView(R.id.webview);
+        webView = getViewFinder().findView(R.id.webview);
         loadingView = getViewFinder().findView(R.id.loadingview);
-        refreshLayout = (PtrFrameLayout) getViewFinder().findView(R.id.refresh_layout);
+        refreshLayout = getViewFinder().findView(R.id.refresh_layout);
         final MaterialHeader materialHeader = new MaterialHeader(getContext());
         materialHeader.setColorSchemeColors(getResources().getIntArray(R.array.colors));
         materialHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -33,10 +33,10 @@ public class FolderAdapter extends BaseListAdapter<ImageFolder> {
 	}
 	@Override
 	protected void bindView(final ImageFolder folder, final int position) {
-		SimpleDraweeView firstImage = (SimpleDraweeView)getView(Id.first_image);
-		TextView folderName = (TextView)getView(Id.folder_name);
-		TextView imageNum = (TextView)getView(Id.image_num);
-		ImageView isSelected = (ImageView)getView(Id.is_selected);
+		SimpleDraweeView firstImage = getView(Id.first_image);
+		TextView folderName = getView(Id.folder_name);
+		TextView imageNum = getView(Id.image_num);
+		ImageView isSelected = getView(Id.is_selected);
 		FrescoHelper.loadImage(Uri.parse("file://" + folder.getCoverPath()), firstImage);
 		folderName.setText(folder.getName());
 		imageNum.setText(folder.getImageCount()+"张");

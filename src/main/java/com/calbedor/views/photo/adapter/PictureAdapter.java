@@ -93,8 +93,8 @@ public class PictureAdapter extends BaseListAdapter<ImageItem> {
 
 	@Override
 	protected void bindView(final ImageItem item, final int position) {
-		final SimpleDraweeView picture = (SimpleDraweeView)getView(Id.picture);
-		final ImageView check = (ImageView)getView(Id.check);
+		final SimpleDraweeView picture = getView(Id.picture);
+		final ImageView check = getView(Id.check);
 		getHolder().getItemView().setLayoutParams(itemLayoutParams);
 		if(getItemViewType(position) == TYPE_CAMERA){
 			getHolder().getItemView().setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class CacheImageFiles {
         if (!subDir.exists()) {
             // The result is ignored; if creation fails the returned File points into a directory
             // that does not exist.
-            boolean result = subDir.mkdirs();
+            subDir.mkdirs();
         }
         // The name has second resolution, so two calls within one second give the same file, e.g.
         // wz_cache_20240101_120000.JPEG.
@@ -52,8 +52,7 @@ public class CacheImageFiles {
                 + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA)
                 .format(new Date());
         // Only a path is returned; the file itself is not created.
-        File image = new File(subDir, imageFileName + IMAGE_SUFFIX);
-        return image;
+        return new File(subDir, imageFileName + IMAGE_SUFFIX);
     }
 
     public static File getCropImageFile(Context context) {
