@@ -24,17 +24,17 @@ public class ImageUtils {
         int quality = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         t.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        System.out.println("\u56fe\u7247\u538b\u7f29\u524d\u5927\u5c0f\uff1a" + baos.toByteArray().length + "byte");
+        System.out.println("图片压缩前大小：" + baos.toByteArray().length + "byte");
         // stops at quality 0, the lowest that compress takes
         while (baos.toByteArray().length / 1024 > maxSize && quality > 0) {
             quality -= 10;
             baos.reset();
             t.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-            System.out.println("\u8d28\u91cf\u538b\u7f29\u5230\u539f\u6765\u7684" + quality + "%\u65f6\u5927\u5c0f\u4e3a\uff1a"
+            System.out.println("质量压缩到原来的" + quality + "%时大小为："
                     + baos.toByteArray().length + "byte");
             compressed = true;
         }
-        System.out.println("\u56fe\u7247\u538b\u7f29\u540e\u5927\u5c0f\uff1a" + baos.toByteArray().length + "byte");
+        System.out.println("图片压缩后大小：" + baos.toByteArray().length + "byte");
         if (compressed) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(baos.toByteArray(), 0,
                     baos.toByteArray().length);
