@@ -11,10 +11,10 @@ import com.calbedor.cache.Logger;
 import com.calbedor.insurance.R;
 import com.calbedor.insurance.app.AppContext;
 import com.calbedor.insurance.app.AppUrls;
+import com.calbedor.insurance.business.keys.ParamKeys;
 import com.calbedor.insurance.business.network.http.HttpUtils;
 import com.calbedor.insurance.business.network.service.UploadService;
 import com.calbedor.insurance.module.img.ImageConfirmActivity;
-import com.calbedor.insurance.business.keys.ParamKeys;
 import com.calbedor.views.base.BaseActivity;
 import com.calbedor.views.photo.ImageSelectorActivity;
 

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.calbedor.insurance.R;
+import com.calbedor.insurance.business.keys.ParamKeys;
 import com.calbedor.insurance.module.web.WebViewFragment;
 import com.calbedor.insurance.util.ToastUtil;
-import com.calbedor.insurance.business.keys.ParamKeys;
 import com.calbedor.views.base.mvp.BaseMVPActivity;
 import com.calbedor.views.base.mvp.BasePresenter;
 

@@ -12,12 +12,13 @@ import com.calbedor.cache.DeviceUtils;
 import com.calbedor.cache.NetworkMonitor;
 import com.calbedor.cache.PreferenceHelper;
 import com.calbedor.insurance.app.AppContext;
+import com.calbedor.insurance.app.AppUrls;
+import com.calbedor.insurance.business.keys.ParamKeys;
 import com.calbedor.insurance.business.network.http.HttpUtils;
 import com.calbedor.insurance.business.network.service.ProxyService;
 import com.calbedor.insurance.business.network.service.TimeStampService;
 import com.calbedor.insurance.business.network.service.UploadService;
 import com.calbedor.insurance.util.ToastUtil;
-import com.calbedor.insurance.business.keys.ParamKeys;
 import com.calbedor.views.base.mvp.BasePresenter;
 import com.google.gson.JsonElement;
 
@@ -83,7 +84,7 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
         params.put("wzu", localCache.getString(ParamKeys.USER_ID_PARAM, "0"));
         params.put("wzd", DeviceUtils.getDeviceId(AppContext.getInstance().getAppContext()));
         params.put("wzg", localCache.getString(ParamKeys.GUID_PARAM, "0"));
-        params.put("wzp", "2000");
+        params.put("wzp", AppUrls.PURCHASE_CHANNEL_CODE);
         params.put("wzq", ChannelUtils.getChannel(AppContext.getInstance().getAppContext()));
         params.put("wzv", AppUtils.getVersionName(AppContext.getInstance().getAppContext()));
         params.put("wzt", TimeStampService.getInstance().getTimeStampString());

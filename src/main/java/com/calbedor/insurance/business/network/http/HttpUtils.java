@@ -7,6 +7,7 @@ import com.calbedor.base.util.ChannelUtils;
 import com.calbedor.cache.Md5Utils;
 import com.calbedor.common.cache.AppUtils;
 import com.calbedor.insurance.app.AppContext;
+import com.calbedor.insurance.app.AppUrls;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -90,7 +91,7 @@ public class HttpUtils {
                map = new HashMap<>();
           }
 
-          map.put("wzp", "2000");
+          map.put("wzp", AppUrls.PURCHASE_CHANNEL_CODE);
           map.put("wzv", AppUtils.getVersionName(AppContext.getInstance().getAppContext()));
           map.put("wzq", ChannelUtils.getChannel(AppContext.getInstance().getAppContext()));
           map.put("wza","cx");

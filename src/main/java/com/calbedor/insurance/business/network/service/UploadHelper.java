@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.calbedor.cache.DeviceUtils;
 import com.calbedor.insurance.R;
 import com.calbedor.insurance.app.AppContext;
-import com.calbedor.insurance.business.network.http.HttpUtils;
 import com.calbedor.insurance.business.keys.ParamKeys;
+import com.calbedor.insurance.business.network.http.HttpUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
