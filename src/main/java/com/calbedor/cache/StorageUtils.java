@@ -243,8 +243,7 @@ public class StorageUtils {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bos.write(buf);
             dataInputStream.close();
-            String str = bos.toString();
-            return str;
+            return bos.toString();
         } catch (Exception ex) {
             ex.printStackTrace();
             // Any failure, a missing asset included, returns null.

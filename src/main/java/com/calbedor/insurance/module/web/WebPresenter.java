@@ -59,24 +59,24 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
 
 
     public String buildSignedUrl(String url) {
-        String path;
+        String fragment;
         int hash_i = url.indexOf("#");
         int query_i = url.indexOf("?");
         if (hash_i != -1 && query_i > hash_i) {
             // a '?' after the '#' belongs to the fragment, as in hash-routed pages
             query_i = -1;
         }
-        path = hash_i != -1 ? url.substring(hash_i, url.length()) : "";
+        fragment = hash_i != -1 ? url.substring(hash_i, url.length()) : "";
 
         Map params = new TreeMap();
         parseQueryParams(url, hash_i, query_i, params);
 
-        String surl = url;
-        int query_pos = hash_i != -1 ? hash_i : surl.length();
+        String baseUrl = url;
+        int query_pos = hash_i != -1 ? hash_i : baseUrl.length();
         if (query_i != -1) {
             query_pos = query_i;
         }
-        surl = surl.substring(0, query_pos);
+        baseUrl = baseUrl.substring(0, query_pos);
 
         PreferenceHelper localCache = AppContext.getInstance().getPrefs();
 
@@ -93,7 +93,7 @@ public class WebPresenter extends BasePresenter<WebFragmentView> {
 
         params.put("wzs", HttpUtils.sign(params));
 
-        return HttpUtils.appendParams(surl, params) + path;
+        return HttpUtils.appendParams(baseUrl, params) + fragment;
     }
 
     private void parseQueryParams(String url, int hash_i, int query_i,
